@@ -1,0 +1,11 @@
+package com.galtario.zxxy.mvp.iview;
+
+import com.galtario.zxxy.base.IBaseView;
+import com.galtario.zxxy.mvp.entity.MyCommentListBean;
+
+public interface MyCourseCommentFragmentView extends IBaseView {
+    /**
+     * Gets the full list of the user's course comments.
+     */
+    void handleMyCourseCommentList(MyCommentListBean myCommentList);
+}

@@ -1,0 +1,12 @@
+package com.galtario.zxxy.mvp.iview;
+
+import com.galtario.zxxy.base.IBaseView;
+import com.galtario.zxxy.mvp.entity.TypeMessageBean;
+
+public interface PlatformMessageFragmentView extends IBaseView {
+
+    /**
+     * Gets the platform messages for the selected message type.
+     */
+    void handleTypeMessage(TypeMessageBean typeMessageBean);
+}

@@ -1,0 +1,65 @@
+package com.galtario.zxxy.mvp.presenter;
+
+import com.galtario.zxxy.base.BasePresenter;
+import com.galtario.zxxy.mvp.entity.Collection;
+import com.galtario.zxxy.mvp.iview.ICommodityCollectFragmentView;
+import com.galtario.zxxy.utils.SPUtils;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+public class CommodityCollectFragmentPresenter extends BasePresenter<ICommodityCollectFragmentView> {
+
+    private CompositeSubscription mCompositeSubscription;
+    private Collection mCollection;
+
+    public CommodityCollectFragmentPresenter(ICommodityCollectFragmentView view) {
+        super(view);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mCompositeSubscription = new CompositeSubscription();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mCompositeSubscription.hasSubscriptions()) {
+            mCompositeSubscription.unsubscribe();
+        }
+    }
+
+    /**
+     * The stored token goes first, then createBy, keyword and currentpage unchanged.
+     */
+    public void getShoppingCar(String createBy, String keyword, String currentpage){
+        mCompositeSubscription.add(mRetrofitService.selectCollection(SPUtils.getInstance("USER").getString("token"),createBy,keyword,currentpage)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Collection>() {
+                    @Override
+                    public void onCompleted() {
+                        // Only a code-200 response reaches the view. Anything else ends silently.
+                        if (null != mCollection && mCollection.getCode() == 200){
+                            view.showCommodityCollection(mCollection);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Failures are only logged, and the view gets no callback.
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(Collection collection) {
+                        mCollection = collection;
+                    }
+                }));
+    }
+
+}

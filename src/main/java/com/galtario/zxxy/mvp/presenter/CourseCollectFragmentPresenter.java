@@ -1,0 +1,70 @@
+package com.galtario.zxxy.mvp.presenter;
+
+import com.galtario.zxxy.base.BasePresenter;
+import com.galtario.zxxy.mvp.entity.Collection;
+import com.galtario.zxxy.mvp.iview.ICourseCollectFragmentView;
+import com.galtario.zxxy.utils.SPUtils;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Loads the user's collection list, one page at a time.
+ */
+public class CourseCollectFragmentPresenter extends BasePresenter<ICourseCollectFragmentView> {
+
+    private CompositeSubscription mCompositeSubscription;
+    private Collection mCollection;
+
+    public CourseCollectFragmentPresenter(ICourseCollectFragmentView view){
+        super(view);
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Must exist before getCollection runs, or the add call has nothing to work on.
+        mCompositeSubscription = new CompositeSubscription();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mCompositeSubscription.hasSubscriptions()) {
+            mCompositeSubscription.unsubscribe();
+        }
+    }
+    /**
+     * page, pageSize and type are passed through as strings; the token comes from the "USER"
+     * preferences.
+     */
+    public void getCollection(String page,String pageSize,String type){
+        mCompositeSubscription.add(
+                mRetrofitService.selectCollection(SPUtils.getInstance("USER").getString("token"),page,pageSize,type)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Collection>() {
+                            @Override
+                            public void onCompleted() {
+                                // Only code 200 is shown. Other codes and errors leave the view
+                                // unchanged, with no message.
+                                if (mCollection!=null&&mCollection.getCode() == 200) {
+                                    view.showCourseCollection(mCollection);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                                e.printStackTrace();
+                            }
+
+                            @Override
+                            public void onNext(Collection collection) {
+                            mCollection = collection;
+                            }
+                        })
+        );
+    }
+}

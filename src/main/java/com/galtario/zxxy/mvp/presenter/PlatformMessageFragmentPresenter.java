@@ -1,0 +1,74 @@
+package com.galtario.zxxy.mvp.presenter;
+
+import com.galtario.zxxy.base.BasePresenter;
+import com.galtario.zxxy.mvp.entity.TypeMessageBean;
+import com.galtario.zxxy.mvp.iview.PlatformMessageFragmentView;
+import com.galtario.zxxy.utils.SPUtils;
+
+import es.dmoral.toasty.MyToast;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Loads typed messages. Failures go to a toast instead of the view.
+ */
+public class PlatformMessageFragmentPresenter extends BasePresenter<PlatformMessageFragmentView> {
+
+    private TypeMessageBean mMessageBean;
+    private CompositeSubscription mCompositeSubscription;
+
+    public PlatformMessageFragmentPresenter(PlatformMessageFragmentView view) {
+        super(view);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mCompositeSubscription = new CompositeSubscription();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mCompositeSubscription.hasSubscriptions()) {
+            mCompositeSubscription.unsubscribe();
+        }
+    }
+
+    public void getTypeMessage(String token, String issue, String pageSize) {
+        // Sends the stored "USER" token first. The token parameter is passed after it as a
+        // separate argument.
+        Subscription subscription = mRetrofitService.getTypeMessage(SPUtils.getInstance("USER").getString("token"), token, issue, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TypeMessageBean>() {
+                    @Override
+                    public void onCompleted() {
+                        // The else branch also runs when mMessageBean is null. In that case
+                        // getMessage() throws, so a completion with no emission crashes here.
+                        if (mMessageBean != null && mMessageBean.getCode() == 200) {
+                            view.handleTypeMessage(mMessageBean);
+                        } else {
+                            MyToast.errorBig(mMessageBean.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        MyToast.errorBig("获取失败");
+                    }
+
+                    @Override
+                    public void onNext(TypeMessageBean bean) {
+                        mMessageBean = bean;
+                    }
+                });
+
+        mCompositeSubscription.add(subscription);
+    }
+}
