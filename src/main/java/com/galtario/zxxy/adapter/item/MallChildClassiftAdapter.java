@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galtario.zxxy.R;
-import com.galtario.zxxy.adapter.BannerCommodityDetailsAdapter;
+import com.galtario.zxxy.adapter.item.BannerCommodityDetailsAdapter;
 import com.galtario.zxxy.mvp.entity.MallChildClassifyAdapterBean;
 import com.galtario.zxxy.ui.mall.SpecialEventActivity;
 import com.youth.banner.Banner;

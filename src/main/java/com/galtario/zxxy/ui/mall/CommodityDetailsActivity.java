@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apkfuns.logutils.LogUtils;
 import com.kongzue.dialog.v3.ShareDialog;
 import com.galtario.zxxy.R;
-import com.galtario.zxxy.adapter.BannerCommodityDetailsAdapter;
+import com.galtario.zxxy.adapter.item.BannerCommodityDetailsAdapter;
 import com.galtario.zxxy.adapter.item.Commodity2Adapter;
 import com.galtario.zxxy.base.BaseActivity;
 import com.galtario.zxxy.mvp.entity.CommodityDetails;

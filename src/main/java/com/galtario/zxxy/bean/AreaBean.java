@@ -1,0 +1,26 @@
+package com.galtario.zxxy.bean;
+
+import com.contrarywind.interfaces.IPickerViewData;
+
+import java.util.List;
+
+/**
+ * One province of the province.json asset: its cities, each with its areas.
+ */
+public class AreaBean implements IPickerViewData {
+    private String name;
+    private List<CityBean> city;
+
+    public List<CityBean> getCityList() { return city; }
+
+    @Override
+    public String getPickerViewText() { return name; }
+
+    public static class CityBean {
+        private String name;
+        private List<String> area;
+
+        public String getName() { return name; }
+        public List<String> getArea() { return area; }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galtario.zxxy.bean;
+
+/**
+ * One subcategory icon of the goods category screen.
+ */
+public class ClassifyIconBean {
+    private String id;
+    private String img;
+    private String title;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getImg() { return img; }
+    public void setImg(String img) { this.img = img; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+}

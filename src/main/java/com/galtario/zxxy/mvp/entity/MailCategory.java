@@ -1,0 +1,26 @@
+package com.galtario.zxxy.mvp.entity;
+
+import java.util.List;
+
+/**
+ * Reply of the mall categories.
+ */
+public class MailCategory {
+    private int code;
+    private String message;
+    private List<DataBean> data;
+
+    public int getCode() { return code; }
+    public String getMessage() { return message; }
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private int id;
+        private String typeName;
+        private String typeImg;
+
+        public int getId() { return id; }
+        public String getTypeName() { return typeName; }
+        public String getTypeImg() { return typeImg; }
+    }
+}

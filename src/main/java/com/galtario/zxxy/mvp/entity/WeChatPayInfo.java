@@ -1,0 +1,20 @@
+package com.galtario.zxxy.mvp.entity;
+
+/**
+ * Reply of the WeChat pay request: the fields of the WeChat PayReq.
+ */
+public class WeChatPayInfo {
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getAppid() { return appid; }
+    public String getPartnerid() { return partnerid; }
+    public String getPrepayid() { return prepayid; }
+    public String getNoncestr() { return noncestr; }
+    public String getTimestamp() { return timestamp; }
+    public String getSign() { return sign; }
+}
