@@ -122,7 +122,7 @@ final class UserApi {
         return ok("绑定成功", login(u));
     }
 
-    /** A new user; one who never bought VIP has vipEndTime = registration time (already ended). */
+    /** A new user; one who never bought VIP has no vipEndTime. */
     private JsonObject register(String phone) {
         int id = s.nextId();
         String now = ApiServer.now();
@@ -132,7 +132,7 @@ final class UserApi {
         u.addProperty("nickname", "学员" + phone.substring(phone.length() - 4));
         u.addProperty("headImg", s.base + "img/avatar.png");
         u.addProperty("vip", 0);
-        u.addProperty("vipEndTime", now);
+        u.addProperty("vipEndTime", "");
         u.addProperty("balance", 0.0);
         u.addProperty("score", 0);
         u.addProperty("tgNumber", "0");

@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galtario.zxxy.ui.user.LoginActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -25,7 +32,6 @@ import server.ApiServer;
  */
 public final class AppTestSupport {
 
-    public static final int PORT = 8089;
     private static ApiServer server;
 
     private AppTestSupport() {
@@ -33,7 +39,8 @@ public final class AppTestSupport {
 
     public static synchronized ApiServer server() {
         if (server == null) {
-            server = ApiServer.start(PORT);
+            // On the port of the app's own base URL setting.
+            server = ApiServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
         }
         return server;
     }
@@ -72,6 +79,19 @@ public final class AppTestSupport {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Logs in through LoginActivity with the SMS code that the stand-in sends to the phone. */
+    public static void login(String phone) {
+        String before = server().lastSmsCode(phone);
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.btn_get_code).performClick();
+        waitUntil("the SMS code", () -> !Objects.equals(before, server().lastSmsCode(phone)));
+        ((EditText) login.findViewById(R.id.et_code)).setText(server().lastSmsCode(phone));
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("the login", login::isFinishing);
     }
 
     public static Intent next(Activity activity) {

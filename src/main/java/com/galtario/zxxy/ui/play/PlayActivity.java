@@ -147,17 +147,16 @@ public class PlayActivity extends BaseActivity<PlayActivityPresenter> implements
     private void play(String videoUrl, String videoName, int isFree) {
         LogUtils.e(mUserInfo);
         LogUtils.e(isFree);
-        // With user info loaded, a vip value of 4 always passes. Other users are blocked only when
-        // a non-empty vipEndTime is at or before now. An empty end time lets playback continue.
+        // With user info loaded, a vip value of 4 always passes. Other users are blocked when
+        // vipEndTime is empty (never a member) or at or before now.
         if (mUserInfo != null && isFree == 1) {
             if (mUserInfo.getData().getVip() != 4) {
-                if (!TextUtils.isEmpty(mUserInfo.getData().getVipEndTime())) {
-                    if (Long.valueOf(TimeUtils.dateToStamp(mUserInfo.getData().getVipEndTime())) <= System.currentTimeMillis()) {
-                        MyToast.errorBig("请开通会员后观看");
-                        startActivity(new Intent(mContext, VIPCenterActivity.class));
-                        finish();
-                        return;
-                    }
+                if (TextUtils.isEmpty(mUserInfo.getData().getVipEndTime())
+                        || Long.valueOf(TimeUtils.dateToStamp(mUserInfo.getData().getVipEndTime())) <= System.currentTimeMillis()) {
+                    MyToast.errorBig("请开通会员后观看");
+                    startActivity(new Intent(mContext, VIPCenterActivity.class));
+                    finish();
+                    return;
                 }
             }
         } else if (isFree != 0) {
