@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -105,9 +104,10 @@ public class HomeTest {
         Intent poster = clickBanner(main, banner, 2);
         assertStarts(poster, WebActivity.class);
         assertEquals("活动海报", poster.getStringExtra("title"));
-        assertEquals(server().port(), Uri.parse(poster.getStringExtra("url")).getPort());
+        assertTrue(poster.getStringExtra("url").endsWith("/img/poster.png"));
         assertEquals(1, poster.getIntExtra("type", 0));
         Intent event = clickBanner(main, banner, 3);
+        assertStarts(event, WebActivity.class);
         assertEquals("活动", event.getStringExtra("title"));
         assertTrue(event.getStringExtra("url").endsWith("/img/event.png"));
 
