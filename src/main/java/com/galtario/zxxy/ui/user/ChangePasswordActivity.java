@@ -99,7 +99,7 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordActivityP
                 return;
             }
             if (password.length() <= 5) {
-                MyToast.errorBig("密码最少5位，请重新输入！");
+                MyToast.errorBig("密码最少6位，请重新输入！");
                 return;
             }
             if (code.isEmpty()) {

@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity<SettingActivityPresenter> impl
             case R.id.btn_log_out:
                 if (isLogin()) {
                     SPUtils.getInstance("USER").put("is_login", false);
-                    SPUtils.getInstance("USER").put("user_id", "");
+                    SPUtils.getInstance("USER").put("user_id", -1);
                     SPUtils.getInstance("USER").put("phone", "");
                     SPUtils.getInstance("USER").put("token", "");
                     MyToast.successBig("退出登录成功！");
