@@ -1,0 +1,75 @@
+package com.galtario.zxxy.my;
+
+import static com.galtario.zxxy.AppTestSupport.settle;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtario.zxxy.mvp.RetrofitHelper;
+import com.galtario.zxxy.mvp.RetrofitService;
+import com.galtario.zxxy.utils.SPUtils;
+
+import java.time.Duration;
+
+import rx.Observable;
+
+/** Steps shared by the "My" area tests: the app's own API client for test data, rows and texts. */
+final class MySupport {
+
+    private MySupport() {
+    }
+
+    static RetrofitService api() {
+        return RetrofitHelper.getInstance().getServer();
+    }
+
+    static String token() {
+        return SPUtils.getInstance("USER").getString("token");
+    }
+
+    static <T> T call(Observable<T> request) {
+        return request.toBlocking().single();
+    }
+
+    /** Runs a gesture, then lets its animations play out and its requests land (the clock moves on). */
+    static void drive(Runnable gesture) {
+        gesture.run();
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+    }
+
+    /** The laid-out row view at this adapter position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The shown view under root whose text is exactly this, or null. */
+    static View withText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
