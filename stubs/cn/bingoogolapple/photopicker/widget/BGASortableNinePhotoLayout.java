@@ -60,6 +60,14 @@ public class BGASortableNinePhotoLayout extends GridLayout {
         refresh();
     }
 
+    /**
+     * Adds the photos after those already shown.
+     */
+    public void addMoreData(ArrayList<String> photos) {
+        data.addAll(photos);
+        refresh();
+    }
+
     public ArrayList<String> getData() {
         return data;
     }

@@ -243,8 +243,8 @@ public class ApplyForAfterSaleActivity extends BaseActivity<ApplyForAfterSaleAct
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
-            // The picker's returned selection replaces the grid contents through setData.
-            mPhotosSnpl.setData(BGAPhotoPickerActivity.getSelectedPhotos(data));
+            // The picker was opened for the free slots only, so its selection is added to the grid.
+            mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
