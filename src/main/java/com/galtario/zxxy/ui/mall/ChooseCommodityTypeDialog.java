@@ -98,8 +98,7 @@ public class ChooseCommodityTypeDialog extends BottomPDialogFragment<ChooseCommo
         }
         mSlType.setLabels(list);
         // A preselected variant fixes price, id and image up front; mTvType and mTvStocks are not
-        // filled in here. nowTotalPrice stays 0 until a label tap or a quantity change, so Buy
-        // right after opening sends a total of 0.
+        // filled in here. nowTotalPrice stays 0 until a label tap or a quantity change.
         if (select != -1) {
             List<String> selectList = new ArrayList<>();
             selectList.add(list.get(select));
@@ -225,9 +224,9 @@ public class ChooseCommodityTypeDialog extends BottomPDialogFragment<ChooseCommo
             intent.putExtra("pictureUrl", dataBean.getImg());
             intent.putExtra("amount", amount);
             intent.putExtra("price", nowPrice);
-            // price and totalPrice are sent as doubles; totalPrice is whatever was last computed,
-            // not recomputed here.
-            intent.putExtra("totalPrice", nowTotalPrice);
+            // price and totalPrice are sent as doubles; the total is computed here, so a
+            // preselected variant bought at once does not send 0.
+            intent.putExtra("totalPrice", nowPrice * amount);
             startActivity(intent);
         });
     }

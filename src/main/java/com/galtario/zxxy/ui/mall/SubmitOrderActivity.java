@@ -257,7 +257,7 @@ public class SubmitOrderActivity extends BaseActivity<SubmitOrderActivityPresent
             // sent as "".
             bean.setRemarks(Objects.requireNonNull(mEtMessage.getText()).toString());
             bean.setSpbillCreateIp("203.0.113.10");
-            bean.setTotalFee(price);
+            bean.setTotalFee(totalPrice);
             bean.setUserAddressId(addressId);
             bean.setShoppingCartId(shoppingCartId);
             bean.setImg(pictureUrl);

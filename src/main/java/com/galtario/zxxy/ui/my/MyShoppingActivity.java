@@ -204,10 +204,12 @@ public class MyShoppingActivity extends BaseActivity<MyShoppingActivityPresenter
                         it.putExtra("commodity_id", mRecordsBean.get(position).getShopId());
                         it.putExtra("pictureUrl", mRecordsBean.get(position).getShopChart());
                         it.putExtra("amount", mRecordsBean.get(position).getNumber());
-                        it.putExtra("price", mRecordsBean.get(position).getShopPrice());
-                        // The unit price is passed as the total price as well; the amount is sent
-                        // separately.
-                        it.putExtra("totalPrice", mRecordsBean.get(position).getShopPrice());
+                        // The unit price is the one the row charges: type "0" the price, else the
+                        // discount; the total is that times the amount.
+                        double price = "0".equals(mRecordsBean.get(position).getShopType())
+                                ? mRecordsBean.get(position).getShopPrice() : mRecordsBean.get(position).getShopDiscount();
+                        it.putExtra("price", price);
+                        it.putExtra("totalPrice", price * mRecordsBean.get(position).getNumber());
                         it.putExtra("shoppingCartId", mRecordsBean.get(position).getId() + "");
                         mContext.startActivity(it);
                     }
