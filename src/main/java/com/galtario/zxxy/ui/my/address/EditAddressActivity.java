@@ -111,6 +111,7 @@ public class EditAddressActivity extends BaseActivity<AddAddressActivityPresente
                         break;
                     case 1:
                         mSwitchDefaultAddress.setChecked(true);
+                        defaultA = 1;
                         break;
                 }
                 mEtRecipientsName.setText(data.getRecipients());
@@ -166,9 +167,8 @@ public class EditAddressActivity extends BaseActivity<AddAddressActivityPresente
         // 设置默认地址
         mSwitchDefaultAddress.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (isChecked) {
-                // defaultA starts at 0; in edit mode setChecked in init runs before this listener
-                // exists, so a loaded default address keeps defaultA 0 unless the switch is
-                // toggled again.
+                // defaultA starts at 0; in edit mode init sets it with the switch, since its
+                // setChecked runs before this listener exists.
                 defaultA = 1;
             } else {
                 defaultA = 0;
