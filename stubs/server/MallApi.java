@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import server.ApiServer.Fail;
 import server.ApiServer.Req;
@@ -464,7 +465,7 @@ final class MallApi {
             o.add("shopName", c.get("name"));
             o.add("shopChart", v.get("img"));
             o.addProperty("typeAllName", str(s.type(num(c, "categoryId", -1)), "typeName"));
-            o.addProperty("shopPrice", unitPrice(v));
+            o.add("shopPrice", v.get("price"));
             o.addProperty("totalFee", money(unitPrice(v) * number));
             if (!r.b("shoppingCartId").isEmpty()) {
                 o.addProperty("shoppingCartId", r.b("shoppingCartId"));
@@ -575,21 +576,20 @@ final class MallApi {
 
     // ---- payment (answers unpaid) ----
 
-    /** The unpaid order to pay: by id or tradeNo if sent, else the user's latest unpaid one of that kind. */
+    /**
+     * The unpaid order to pay. The app sends back the order as the insert reply gave it (no id or
+     * tradeNo), so it is the user's latest unpaid order whose fields equal the ones sent.
+     */
     private JsonObject payOrder(Req r) {
         JsonObject u = s.user(r);
         JsonObject found = null;
         for (JsonObject o : s.orders) {
-            if (num(o, "userId", -1) != num(u, "id", 0)) continue;
-            if (num(o, "id", -1) == r.bi("id", -2) || r.b("tradeNo").equals(str(o, "tradeNo"))) {
-                found = o;
-                break;
-            }
-            if (num(o, "orderStatus", -1) == 0 && num(o, "orderType", 0) == r.bi("orderType", 0)
-                    && num(o, "commodityId", -1) == r.bi("commodityId", -2)) found = o;
+            boolean same = num(o, "userId", -1) == num(u, "id", 0) && num(o, "orderStatus", -1) == 0;
+            for (String k : new String[]{"orderType", "commodityId", "number", "userAddressId"}) same &= num(o, k, 0) == r.bi(k, 0);
+            for (String k : new String[]{"parent", "remarks", "couponUserId"}) same &= r.b(k).equals(Objects.toString(str(o, k), ""));
+            if (same) found = o;
         }
         if (found == null) throw new Fail(500, "没有待支付的订单");
-        if (num(found, "orderStatus", -1) != 0) throw new Fail(500, "订单已支付");
         return found;
     }
 
