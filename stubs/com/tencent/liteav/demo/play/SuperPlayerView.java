@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ public class SuperPlayerView extends FrameLayout {
     private final TextView fullScreen;
     private int playMode = MODE_WINDOW;
     private int playState = STATE_IDLE;
+    private int windowHeight;
     private OnSuperPlayerViewCallback callback;
     private TCControllerWindow.OnShareClickListener shareListener;
 
@@ -107,13 +109,22 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     /**
-     * Switches mode and reports entering or leaving full screen and the floating window.
+     * Switches mode (full screen fills the parent) and reports entering or leaving full screen and
+     * the floating window.
      */
     public void requestPlayMode(int mode) {
         if (mode == playMode) return;
         int old = playMode;
         playMode = mode;
         update();
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (mode == MODE_FULLSCREEN) {
+            windowHeight = params.height;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        } else if (old == MODE_FULLSCREEN) {
+            params.height = windowHeight;
+        }
+        setLayoutParams(params);
         if (callback == null) return;
         if (old == MODE_FULLSCREEN) callback.onStopFullScreenPlay();
         if (mode == MODE_FULLSCREEN) callback.onStartFullScreenPlay();

@@ -62,13 +62,15 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final CourseListBean bean = objects.get(position);
-        // Views hidden here are never shown again, so a recycled holder that switches type keeps
-        // the other type's views hidden.
+        // Each type shows its own views and hides the other's, as a recycled holder may have
+        // shown the other type.
         if (bean.getType()==1){
+            holder.mTvCourseTitle.setVisibility(View.VISIBLE);
             holder.mLlCourseTwo.setVisibility(View.GONE);
             holder.mTvCourseTitle.setText(bean.getTitle());
         }else if (bean.getType()==2){
             holder.mTvCourseTitle.setVisibility(View.GONE);
+            holder.mLlCourseTwo.setVisibility(View.VISIBLE);
             holder.mTvPlayTitle.setText(bean.getTitle());
             if (select==position){
                 holder.mTvPlayTitle.setTextColor(context.getResources().getColor(R.color.login_tv_red));

@@ -248,11 +248,9 @@ public class PlayActivity extends BaseActivity<PlayActivityPresenter> implements
                         WXImageObject imgObj = new WXImageObject(bitmap);
                         WXMediaMessage msg = new WXMediaMessage();
                         msg.mediaObject = imgObj;
-                        // The thumbnail is scaled from the QR bitmap before that bitmap is
-                        // recycled. bmpToByteArray recycles the thumbnail as well, so neither
-                        // bitmap may be used after this.
+                        // At the same size the scaled thumbnail is the QR bitmap itself, so only
+                        // bmpToByteArray recycles it, and neither may be used after this.
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 300, 300, true);
-                        bitmap.recycle();
                         msg.thumbData = bmpToByteArray(thumbBmp, true); // 设置缩略图
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("img");
