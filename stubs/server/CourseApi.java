@@ -317,10 +317,11 @@ final class CourseApi {
         return okText("回答成功");
     }
 
+    /** A question's answers, newest first (the app reloads page 1 to show the one just posted). */
     private JsonObject answers(Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : s.qas) {
-            if (num(o, "parentId", 0) == r.qi("parentId", -1)) list.add(o);
+            if (num(o, "parentId", 0) == r.qi("parentId", -1)) list.add(0, o);
         }
         return ok("成功", page(list, r));
     }

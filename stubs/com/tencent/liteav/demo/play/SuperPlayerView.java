@@ -44,6 +44,7 @@ public class SuperPlayerView extends FrameLayout {
     private int playMode = MODE_WINDOW;
     private int playState = STATE_IDLE;
     private int windowHeight;
+    private boolean halted;
     private OnSuperPlayerViewCallback callback;
     private TCControllerWindow.OnShareClickListener shareListener;
 
@@ -57,8 +58,10 @@ public class SuperPlayerView extends FrameLayout {
         });
         playPause = control("", Gravity.BOTTOM | Gravity.START);
         playPause.setOnClickListener(v -> {
-            if (playState == STATE_PLAYING) onPause();
-            else if (playState == STATE_PAUSE) onResume();
+            if (playState == STATE_PLAYING || playState == STATE_PAUSE) {
+                playState = playState == STATE_PLAYING ? STATE_PAUSE : STATE_PLAYING;
+                update();
+            }
         });
         fullScreen = control("全屏", Gravity.BOTTOM | Gravity.END);
         fullScreen.setOnClickListener(v -> requestPlayMode(playMode == MODE_FULLSCREEN ? MODE_WINDOW : MODE_FULLSCREEN));
@@ -76,7 +79,7 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     private void update() {
-        playPause.setText(playState == STATE_PLAYING ? "暂停" : "播放");
+        playPause.setText(playState == STATE_PLAYING && !halted ? "暂停" : "播放");
         playPause.setVisibility(playState == STATE_PLAYING || playState == STATE_PAUSE ? VISIBLE : INVISIBLE);
         fullScreen.setText(playMode == MODE_FULLSCREEN ? "退出全屏" : "全屏");
     }
@@ -131,18 +134,17 @@ public class SuperPlayerView extends FrameLayout {
         else if (mode == MODE_FLOAT) callback.onStartFloatWindowPlay();
     }
 
+    /**
+     * The screen leaves: a playing video halts but still reads as playing (state 1) until onResume.
+     */
     public void onPause() {
-        if (playState == STATE_PLAYING) {
-            playState = STATE_PAUSE;
-            update();
-        }
+        halted = playState == STATE_PLAYING;
+        update();
     }
 
     public void onResume() {
-        if (playState == STATE_PAUSE) {
-            playState = STATE_PLAYING;
-            update();
-        }
+        halted = false;
+        update();
     }
 
     /**

@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -95,12 +96,16 @@ public class PlayActivityTest {
 
     @Test
     public void playNowPlaysTheFirstChapterAndATappedChapterThatOne() {
-        PlayActivity a = play(1).get();
+        ActivityController<PlayActivity> c = play(1);
+        PlayActivity a = c.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_now_play).getVisibility());
         a.findViewById(R.id.tv_now_play).performClick();
         settle();
         assertPlays(a, "1.1 界面介绍");
         assertEquals(View.GONE, a.findViewById(R.id.iv_player_bg).getVisibility());
+        // Back from another screen, the video goes on.
+        c.pause().resume();
+        assertNotNull(PlaySupport.find(player(a), "暂停"));
         click(tab(a, 0), "1.2 常用公式");
         assertPlays(a, "1.2 常用公式");
         click(tab(a, 0), "1.1 界面介绍");

@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.galtario.zxxy.R;
 import com.galtario.zxxy.ui.play.AskAddActivity;
@@ -160,6 +161,14 @@ public class PostTabsTest {
         assertEquals("发布成功！", toast());
         shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("1个回答", "学员0204", "口型放松")));
+        // Page 1 shows the newest answers, so the eleventh one shows too.
+        for (int i = 2; i <= 11; i++) {
+            set(detail, R.id.et_answer, "补充 " + i);
+            click(detail.getWindow().getDecorView(), "发送");
+        }
+        TextView count = detail.findViewById(R.id.tv_answer_num);
+        waitUntil("11 answers", () -> count.getText().toString().equals("11个回答"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("补充 11"));
 
         // Logged out, posting an answer asks for a login first.
         PlaySupport.logout();
