@@ -120,6 +120,9 @@ public class CourseTabsTest {
         settle();
         assertEquals("取消收藏成功！", toast());
         assertFalse(inCourse.isChecked() || inDetails.isChecked());
+
+        // Logged out, no collected state is loaded, nor shown from the earlier screens.
+        PlaySupport.logout();
         assertFalse(((CheckBox) tab(play(3).get(), 0).findViewById(R.id.cb_collection)).isChecked());
     }
 

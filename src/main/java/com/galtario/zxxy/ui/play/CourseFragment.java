@@ -68,9 +68,10 @@ public class CourseFragment extends BaseFragment<CourseDetailsPresenter> impleme
 
     /**
      * Keeps this tab's favourite box in step with the other tabs. Both this fragment and
-     * DetailsFragment post this event after a successful toggle, and both receive it.
+     * DetailsFragment post this event after a successful toggle, and both receive it. Sticky, so
+     * the state that PlayActivity loaded reaches this tab even when it is created later.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(CourseIsCollectionWrap wrap){
         isCollect = wrap.isCollection;
         mCbCollection.setChecked(isCollect);

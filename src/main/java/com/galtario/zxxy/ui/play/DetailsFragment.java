@@ -57,7 +57,7 @@ public class DetailsFragment extends BaseFragment<CourseDetailsPresenter> implem
         EventBus.getDefault().register(this);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(CourseIsCollectionWrap wrap){
         isCollect = wrap.isCollection;
         mCbCollection.setChecked(isCollect);

@@ -130,6 +130,8 @@ public class PlayActivity extends BaseActivity<PlayActivityPresenter> implements
             courseId = intent.getIntExtra(ID, -1);
             LogUtils.d(courseId);
         }
+        // The tabs take the collected state as a sticky event; drop one left by an earlier screen.
+        EventBus.getDefault().removeStickyEvent(CourseIsCollectionWrap.class);
         // Registered here and unregistered in onDestroy; the pair must stay balanced or EventBus
         // keeps this activity reachable.
         EventBus.getDefault().register(this);
