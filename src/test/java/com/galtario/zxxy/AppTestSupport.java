@@ -13,7 +13,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galtario.zxxy.mvp.RetrofitHelper;
+import com.galtario.zxxy.mvp.RetrofitService;
 import com.galtario.zxxy.ui.user.LoginActivity;
+import com.galtario.zxxy.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +86,8 @@ public final class AppTestSupport {
 
     /** Logs in through LoginActivity with the SMS code that the stand-in sends to the phone. */
     public static void login(String phone) {
+        // LoginActivity closes at once while someone is logged in, so the earlier login is left first.
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER", 0).edit().clear().commit();
         String before = server().lastSmsCode(phone);
         LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
@@ -92,6 +97,38 @@ public final class AppTestSupport {
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("the login", login::isFinishing);
+    }
+
+    /** The app's own service, for the data a test needs; with token(), the logged-in user's. */
+    public static RetrofitService api() {
+        return RetrofitHelper.getInstance().getServer();
+    }
+
+    public static String token() {
+        return SPUtils.getInstance("USER").getString("token");
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first shown view under root whose text is exactly this, or null. */
+    public static View withText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static Intent next(Activity activity) {

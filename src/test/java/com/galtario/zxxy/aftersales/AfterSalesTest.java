@@ -1,5 +1,7 @@
 package com.galtario.zxxy.aftersales;
 
+import static com.galtario.zxxy.AppTestSupport.withText;
+import static com.galtario.zxxy.AppTestSupport.text;
 import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
@@ -172,7 +174,7 @@ public class AfterSalesTest {
         assertTrue(texts(Shop.row(list(a, 0), 0)).containsAll(Arrays.asList("初审中", "撤销申请")));
         assertEquals(1, list(a, 1).getAdapter().getItemCount());
         assertTrue(texts(Shop.row(list(a, 1), 0)).containsAll(Arrays.asList("已退款", "退款成功   退款成功￥39.9", "删除记录")));
-        Shop.withText(a.findViewById(R.id.indicator_after_sales), "已完成").performClick();
+        withText(a.findViewById(R.id.indicator_after_sales), "已完成").performClick();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_after_sales)).getCurrentItem());
     }
 
@@ -282,7 +284,7 @@ public class AfterSalesTest {
         choose(a, answer(a, 0), 0, 1, 2);
         assertEquals(3, grid.getData().size());
         Shop.type(a, R.id.et_content, "收到时外壳破损");
-        assertEquals("7/400", Shop.text(a, R.id.tv_text_size));
+        assertEquals("7/400", text(a, R.id.tv_text_size));
 
         Seen seen = new Seen();
         EventBus.getDefault().register(seen);
@@ -319,7 +321,7 @@ public class AfterSalesTest {
         EditText reason = a.findViewById(R.id.et_content);
         reason.setText(String.join("", Collections.nCopies(401, "字")));
         assertEquals(400, reason.getText().length());
-        assertEquals("400/400", Shop.text(a, R.id.tv_text_size));
+        assertEquals("400/400", text(a, R.id.tv_text_size));
 
         BGASortableNinePhotoLayout grid = a.findViewById(R.id.snpl_moment_add_photos);
         tapAdd(grid);
@@ -344,7 +346,7 @@ public class AfterSalesTest {
         int id = Shop.afterSale("1");
         ApplyForAfterSale2Activity a = open(ApplyForAfterSale2Activity.class, new Intent().putExtra("id", id + ""));
         assertEquals(Arrays.asList("收件人：售后服务部", "4000000000", "浙江省 杭州市 西湖区文三路 100 号"),
-                Arrays.asList(Shop.text(a, R.id.tv_name), Shop.text(a, R.id.tv_number), Shop.text(a, R.id.tv_address)));
+                Arrays.asList(text(a, R.id.tv_name), text(a, R.id.tv_number), text(a, R.id.tv_address)));
         Shop.type(a, R.id.et_company, "顺丰速运");
         Shop.type(a, R.id.et_odd_numbers, "SF1234567890");
         Shop.type(a, R.id.et_number, "13981120007");
@@ -390,7 +392,7 @@ public class AfterSalesTest {
 
         RefundDetailsActivity done = open(RefundDetailsActivity.class, i.putExtra("parent_state", "5").putExtra("state", "4")
                 .putExtra("veto_content", "null"));
-        assertEquals("已退款", Shop.text(done, R.id.tv_state));
+        assertEquals("已退款", text(done, R.id.tv_state));
         assertEquals(View.GONE, done.findViewById(R.id.tv_veto_content).getVisibility());
     }
 }

@@ -1,5 +1,7 @@
 package com.galtario.zxxy.aftersales;
 
+import static com.galtario.zxxy.AppTestSupport.withText;
+import static com.galtario.zxxy.AppTestSupport.text;
 import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
@@ -107,7 +109,7 @@ public class FeedbackTest {
         }
         Shop.shipped();
         OrderFeedbackActivity a = open(OrderFeedbackActivity.class, null);
-        assertEquals("学员0014", Shop.text(a, R.id.tv_name));
+        assertEquals("学员0014", text(a, R.id.tv_name));
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertEquals(15, list.getAdapter().getItemCount());
         assertTrue(texts(Shop.row(list, 0)).containsAll(Arrays.asList("订单状态：已完成", "考试真题合集", "套餐分类：标准版", "实付：￥39.90")));

@@ -1,5 +1,7 @@
 package com.galtario.zxxy.aftersales;
 
+import static com.galtario.zxxy.AppTestSupport.token;
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.AppTestSupport.server;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +43,6 @@ import server.ApiServer;
 final class Shop {
 
     private Shop() {
-    }
-
-    private static RetrofitService api() {
-        return RetrofitHelper.getInstance().getServer();
-    }
-
-    private static String token() {
-        return SPUtils.getInstance("USER").getString("token");
     }
 
     /** A goods order (one 标准版 of commodity 1), paid and shipped; its id. */
@@ -102,26 +96,6 @@ final class Shop {
             server().refund(id, "4".equals(stage));
         }
         return id;
-    }
-
-    /** The first shown view under root whose text is this. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static void type(Activity screen, int id, String text) {

@@ -1,5 +1,6 @@
 package com.galtario.zxxy.mall;
 
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
@@ -9,7 +10,7 @@ import static com.galtario.zxxy.AppTestSupport.texts;
 import static com.galtario.zxxy.AppTestSupport.toast;
 import static com.galtario.zxxy.AppTestSupport.waitUntil;
 import static com.galtario.zxxy.mall.CommodityDetailsTest.text;
-import static com.galtario.zxxy.mall.CommodityDetailsTest.token;
+import static com.galtario.zxxy.AppTestSupport.token;
 import static com.galtario.zxxy.mall.MallBrowseTest.assertOpens;
 import static com.galtario.zxxy.mall.MallBrowseTest.item;
 import static com.galtario.zxxy.mall.MallBrowseTest.itemWith;
@@ -25,7 +26,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtario.zxxy.R;
-import com.galtario.zxxy.mvp.RetrofitHelper;
 import com.galtario.zxxy.mvp.RetrofitService;
 import com.galtario.zxxy.mvp.entity.OrderInfo;
 import com.galtario.zxxy.mvp.post.AddAddress;
@@ -47,7 +47,7 @@ public class CommentTest {
     /** Logs in, buys the goods (paid and shipped by the stand-in), confirms receipt and reviews it. */
     static void review(String phone, int commodityId, String variant, String content, String imgs) {
         login(phone);
-        RetrofitService api = RetrofitHelper.getInstance().getServer();
+        RetrofitService api = api();
         api.addAddress(token(), new AddAddress("张三", phone, "浙江省 杭州市 西湖区", "文三路 1 号", 1, "家")).toBlocking().first();
         OrderInfo.DataBean order = new OrderInfo.DataBean();
         order.setCommodityId(commodityId);

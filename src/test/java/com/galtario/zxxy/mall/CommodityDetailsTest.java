@@ -1,5 +1,7 @@
 package com.galtario.zxxy.mall;
 
+import static com.galtario.zxxy.AppTestSupport.api;
+import static com.galtario.zxxy.AppTestSupport.token;
 import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
@@ -26,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtario.zxxy.AppTestSupport;
 import com.galtario.zxxy.R;
-import com.galtario.zxxy.mvp.RetrofitHelper;
 import com.galtario.zxxy.mvp.entity.CommodityHistory;
 import com.galtario.zxxy.mvp.entity.CommodityShopping;
 import com.galtario.zxxy.ui.MainActivity;
@@ -35,7 +36,6 @@ import com.galtario.zxxy.ui.mall.CommodityDetailsActivity;
 import com.galtario.zxxy.ui.mall.SubmitOrderActivity;
 import com.galtario.zxxy.ui.mall.comment.CommentListActivity;
 import com.galtario.zxxy.ui.user.LoginActivity;
-import com.galtario.zxxy.utils.SPUtils;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -80,10 +80,6 @@ public class CommodityDetailsTest {
 
     static View label(View sheet, int position) {
         return ((ViewGroup) sheet.findViewById(R.id.sl_commodity_type)).getChildAt(position);
-    }
-
-    static String token() {
-        return SPUtils.getInstance("USER").getString("token");
     }
 
     static void clickText(View root, String text) {
@@ -143,7 +139,7 @@ public class CommodityDetailsTest {
         waitUntil("uncollected", () -> "取消收藏成功！".equals(toast()));
         assertFalse(collect.isChecked());
 
-        CommodityHistory history = RetrofitHelper.getInstance().getServer().commodityHistory(token()).toBlocking().first();
+        CommodityHistory history = api().commodityHistory(token()).toBlocking().first();
         assertEquals(3, history.getData().get(0).getId());
     }
 
@@ -165,7 +161,7 @@ public class CommodityDetailsTest {
 
         sheet.findViewById(R.id.tv_add_commodity).performClick();
         waitUntil("the cart", () -> "添加购物车成功！".equals(toast()));
-        CommodityShopping.DataBean.RecordsBean row = RetrofitHelper.getInstance().getServer()
+        CommodityShopping.DataBean.RecordsBean row = api()
                 .getShoppingCar(token(), "10", "1").toBlocking().first().getData().getRecords().get(0);
         assertEquals("含解析版", row.getShopParent());
         assertEquals(3, row.getNumber());

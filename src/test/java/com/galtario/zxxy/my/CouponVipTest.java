@@ -1,5 +1,6 @@
 package com.galtario.zxxy.my;
 
+import static com.galtario.zxxy.AppTestSupport.text;
 import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
@@ -7,11 +8,11 @@ import static com.galtario.zxxy.AppTestSupport.server;
 import static com.galtario.zxxy.AppTestSupport.settle;
 import static com.galtario.zxxy.AppTestSupport.texts;
 import static com.galtario.zxxy.AppTestSupport.toast;
-import static com.galtario.zxxy.my.MySupport.api;
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.my.MySupport.call;
 import static com.galtario.zxxy.my.MySupport.row;
-import static com.galtario.zxxy.my.MySupport.token;
-import static com.galtario.zxxy.my.MySupport.withText;
+import static com.galtario.zxxy.AppTestSupport.token;
+import static com.galtario.zxxy.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +64,6 @@ public class CouponVipTest {
         order.setCouponUserId(couponId);
         call(api().submitOrder(token(), order));
         server().markPaid(server().lastOrderNumber(phone));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -5,10 +5,10 @@ import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
 import static com.galtario.zxxy.AppTestSupport.settle;
 import static com.galtario.zxxy.AppTestSupport.texts;
-import static com.galtario.zxxy.my.MySupport.api;
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.my.MySupport.call;
-import static com.galtario.zxxy.my.MySupport.token;
-import static com.galtario.zxxy.my.MySupport.withText;
+import static com.galtario.zxxy.AppTestSupport.token;
+import static com.galtario.zxxy.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

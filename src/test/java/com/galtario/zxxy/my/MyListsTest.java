@@ -6,11 +6,11 @@ import static com.galtario.zxxy.AppTestSupport.open;
 import static com.galtario.zxxy.AppTestSupport.server;
 import static com.galtario.zxxy.AppTestSupport.settle;
 import static com.galtario.zxxy.AppTestSupport.texts;
-import static com.galtario.zxxy.my.MySupport.api;
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.my.MySupport.call;
 import static com.galtario.zxxy.my.MySupport.drive;
 import static com.galtario.zxxy.my.MySupport.row;
-import static com.galtario.zxxy.my.MySupport.token;
+import static com.galtario.zxxy.AppTestSupport.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -24,14 +24,6 @@ final class MySupport {
     private MySupport() {
     }
 
-    static RetrofitService api() {
-        return RetrofitHelper.getInstance().getServer();
-    }
-
-    static String token() {
-        return SPUtils.getInstance("USER").getString("token");
-    }
-
     static <T> T call(Observable<T> request) {
         return request.toBlocking().single();
     }
@@ -54,22 +46,4 @@ final class MySupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The shown view under root whose text is exactly this, or null. */
-    static View withText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

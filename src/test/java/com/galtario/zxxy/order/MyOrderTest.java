@@ -9,7 +9,7 @@ import static com.galtario.zxxy.AppTestSupport.settle;
 import static com.galtario.zxxy.AppTestSupport.texts;
 import static com.galtario.zxxy.AppTestSupport.toast;
 import static com.galtario.zxxy.order.Shop.addAddress;
-import static com.galtario.zxxy.order.Shop.api;
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.order.Shop.click;
 import static com.galtario.zxxy.order.Shop.order;
 import static com.galtario.zxxy.order.Shop.orders;

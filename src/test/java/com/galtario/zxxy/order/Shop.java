@@ -1,5 +1,7 @@
 package com.galtario.zxxy.order;
 
+import static com.galtario.zxxy.AppTestSupport.token;
+import static com.galtario.zxxy.AppTestSupport.api;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,14 +23,6 @@ import java.util.Map;
 final class Shop {
 
     private Shop() {
-    }
-
-    static RetrofitService api() {
-        return RetrofitHelper.getInstance().getServer();
-    }
-
-    static String token() {
-        return SPUtils.getInstance("USER").getString("token");
     }
 
     static void addCart(int shopId, int variantId, int number) {

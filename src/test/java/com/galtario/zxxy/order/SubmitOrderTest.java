@@ -1,5 +1,6 @@
 package com.galtario.zxxy.order;
 
+import static com.galtario.zxxy.AppTestSupport.text;
 import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
@@ -10,11 +11,11 @@ import static com.galtario.zxxy.AppTestSupport.toast;
 import static com.galtario.zxxy.AppTestSupport.waitUntil;
 import static com.galtario.zxxy.order.Shop.addAddress;
 import static com.galtario.zxxy.order.Shop.addCart;
-import static com.galtario.zxxy.order.Shop.api;
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.order.Shop.click;
 import static com.galtario.zxxy.order.Shop.orders;
 import static com.galtario.zxxy.order.Shop.rows;
-import static com.galtario.zxxy.order.Shop.token;
+import static com.galtario.zxxy.AppTestSupport.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +52,6 @@ public class SubmitOrderTest {
         MyShoppingActivity cart = open(MyShoppingActivity.class, null);
         click(rows(cart.findViewById(R.id.recycler_view)).get(0), "去结算");
         return open(SubmitOrderActivity.class, next(cart));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static DialogFragment payDialog(SubmitOrderActivity submit) {

@@ -1,5 +1,7 @@
 package com.galtario.zxxy.play;
 
+import static com.galtario.zxxy.AppTestSupport.token;
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.server;
@@ -28,11 +30,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.galtario.zxxy.R;
-import com.galtario.zxxy.mvp.RetrofitHelper;
 import com.galtario.zxxy.mvp.entity.CourseSkimHistoryDataList;
 import com.galtario.zxxy.ui.my.vip.VIPCenterActivity;
 import com.galtario.zxxy.ui.play.PlayActivity;
-import com.galtario.zxxy.utils.SPUtils;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
 import org.junit.After;
@@ -89,8 +89,8 @@ public class PlayActivityTest {
                 "建议配合练习文件学习。", "十年企业培训经验，擅长办公效率与口语教学。")));
         assertTrue(texts(tab(a, 2)).contains("4"));
         // With a token the stand-in records the viewed course in the user's history.
-        CourseSkimHistoryDataList history = RetrofitHelper.getInstance().getServer()
-                .courseSkimHistory(SPUtils.getInstance("USER").getString("token")).toBlocking().first();
+        CourseSkimHistoryDataList history = api()
+                .courseSkimHistory(token()).toBlocking().first();
         assertEquals("Excel 高效办公", history.getData().get(0).getCourseName());
     }
 
@@ -204,7 +204,7 @@ public class PlayActivityTest {
         assertPlays(never, "1.2 常用公式");
         assertRefused(never);
 
-        PlaySupport.loginAs("13981090004");
+        login("13981090004");
         buyVip("13981090004", 1);
         server().endVip("13981090004");
         assertRefused(play(1).get());

@@ -1,5 +1,7 @@
 package com.galtario.zxxy.play;
 
+import static com.galtario.zxxy.AppTestSupport.token;
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.server;
 import static com.galtario.zxxy.AppTestSupport.settle;
@@ -15,10 +17,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galtario.zxxy.R;
-import com.galtario.zxxy.mvp.RetrofitHelper;
 import com.galtario.zxxy.mvp.entity.OrderInfo;
 import com.galtario.zxxy.ui.play.PlayActivity;
-import com.galtario.zxxy.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,20 +104,14 @@ final class PlaySupport {
         RuntimeEnvironment.getApplication().getSharedPreferences("USER", 0).edit().clear().commit();
     }
 
-    /** Logs in as this phone after leaving the earlier login (LoginActivity closes at once while logged in). */
-    static void loginAs(String phone) {
-        logout();
-        login(phone);
-    }
-
     /** Buys a VIP package through the app's order call and pays it on the stand-in (months 0 = permanent). */
     static void buyVip(String phone, int packageId) {
         OrderInfo.DataBean order = new OrderInfo.DataBean();
         order.setCommodityId(packageId);
         order.setNumber(1);
         order.setOrderType(1);
-        OrderInfo placed = RetrofitHelper.getInstance().getServer()
-                .submitOrder(SPUtils.getInstance("USER").getString("token"), order).toBlocking().first();
+        OrderInfo placed = api()
+                .submitOrder(token(), order).toBlocking().first();
         assertEquals(200, placed.getCode());
         server().markPaid(server().lastOrderNumber(phone));
     }

@@ -1,5 +1,6 @@
 package com.galtario.zxxy.user;
 
+import static com.galtario.zxxy.AppTestSupport.text;
 import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
@@ -61,10 +62,6 @@ public class AccountTest {
 
     private static String textR(Activity activity, int id) {
         return ((SettingBar) activity.findViewById(id)).getTextR();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

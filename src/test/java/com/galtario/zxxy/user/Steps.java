@@ -1,5 +1,6 @@
 package com.galtario.zxxy.user;
 
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.AppTestSupport.server;
 import static com.galtario.zxxy.AppTestSupport.settle;
 import static com.galtario.zxxy.AppTestSupport.texts;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galtario.zxxy.dao.UserDao;
-import com.galtario.zxxy.mvp.RetrofitHelper;
 import com.galtario.zxxy.mvp.entity.UserInfo;
 import com.galtario.zxxy.utils.SPUtils;
 
@@ -78,6 +78,6 @@ final class Steps {
 
     /** The stand-in's reply to userInfoByToken for the stored token, through the app's service. */
     static UserInfo serverUser() {
-        return RetrofitHelper.getInstance().getServer().getUserInfoByToken(user().getString("token")).toBlocking().first();
+        return api().getUserInfoByToken(user().getString("token")).toBlocking().first();
     }
 }
