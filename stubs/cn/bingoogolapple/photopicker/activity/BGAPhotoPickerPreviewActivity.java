@@ -84,8 +84,7 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
      * The paths still ticked when the preview closed, from its result Intent.
      */
     public static ArrayList<String> getSelectedPhotos(Intent data) {
-        ArrayList<String> photos = data == null ? null : data.getStringArrayListExtra(EXTRA_SELECTED_PHOTOS);
-        return photos == null ? new ArrayList<>() : photos;
+        return BGAPhotoPickerActivity.getSelectedPhotos(data);
     }
 
     @Override
