@@ -17,6 +17,7 @@ import com.galtario.zxxy.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -46,5 +47,17 @@ public class StartTest {
                     .findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + i).getView());
             assertTrue(i + ": " + texts, texts.contains(shown[i]));
         }
+    }
+
+    @Test
+    public void mainScreenDestroyedByARotationLeavesTheAppRunning() {
+        AppTestSupport.server();
+        // A rotation destroys the screen without finishing it, then makes a new one.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.rb_main_mall).performClick();
+        settle();
+        assertTrue(texts(main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_main + ":2").getView()).contains("中性笔 12 支"));
     }
 }

@@ -176,7 +176,9 @@ public class MainActivity extends BaseCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Destroying the main screen ends the whole process.
-		System.exit(0);
+		// Closing the main screen ends the whole process; a rotation only recreates it.
+		if (isFinishing()) {
+			System.exit(0);
+		}
 	}
 }
