@@ -185,6 +185,7 @@ final class UserApi {
     // ---- account ----
 
     private JsonObject findBackPwd(Req r) {
+        for (String k : r.body.keySet()) r.query.put(k, r.b(k)); // the fields come as a JSON body or a query
         String phone = r.q("account");
         String pwd = r.q("newPwd");
         if (pwd.length() < 6) throw new Fail(500, "密码长度不能少于6位");

@@ -473,11 +473,9 @@ public interface RetrofitService {
     /**
      * 忘记密码修改密码
      */
-    @GET("user-info/findBackPwd")
+    @POST("user-info/findBackPwd")
     Observable<StringResult> updatePassword(@Header("token") String token,
-                                            @Query("account") String account,
-                                            @Query("code") String code,
-                                            @Query("newPwd") String newPwd);
+                                            @Body Map<String, String> params);
 
 
     /**

@@ -9,6 +9,9 @@ import com.galtario.zxxy.utils.SPUtils;
 
 import es.dmoral.toasty.MyToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -76,15 +79,18 @@ public class ChangePasswordActivityPresenter extends BasePresenter<IChangePasswo
 
     /**
      * 更新密码
-     * @param oldPassword 旧密码
-     * @param newPassword 新密码
-     * @param confirmPassword 确认新密码
+     * @param account 手机号
+     * @param code 验证码
+     * @param newPwd 新密码
      */
-    public void updatePassword(String oldPassword,String newPassword,String confirmPassword){
-        // The server checks the old password and that the new one matches its confirmation;
-        // nothing is compared locally.
+    public void updatePassword(String account,String code,String newPwd){
+        // The fields go in the POST body, not the URL, so no request log records the password.
+        Map<String, String> params = new HashMap<>();
+        params.put("account", account);
+        params.put("code", code);
+        params.put("newPwd", newPwd);
         mCompositeSubscription.add(mRetrofitService.updatePassword(SPUtils.getInstance("USER").getString("token"),
-                oldPassword,newPassword,confirmPassword)
+                params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<StringResult>() {
