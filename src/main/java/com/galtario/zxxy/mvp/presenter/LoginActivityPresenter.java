@@ -150,12 +150,12 @@ public class LoginActivityPresenter extends BasePresenter<ILoginActivityView> {
                 .subscribe(new Observer<UserInfo>() {
                     @Override
                     public void onCompleted() {
-                        // With a null result the else branch calls getMessage on null.
+                        // A null result shows the same toast as onError.
                         if(mUserInfo != null && mUserInfo.getCode()==200){
 
                             view.codeLogin(mUserInfo);
                         }else{
-                            MyToast.errorBig(mUserInfo.getMessage());
+                            MyToast.errorBig(mUserInfo == null ? "登录失败" : mUserInfo.getMessage());
                         }
                     }
 
@@ -185,8 +185,8 @@ public class LoginActivityPresenter extends BasePresenter<ILoginActivityView> {
                         if(mUserInfo != null && mUserInfo.getCode()==200){
                             view.pwsLogin(mUserInfo);
                         }else{
-                            // As in codeLogin, this branch also runs when mUserInfo is null.
-                            MyToast.errorBig(mUserInfo.getMessage());
+                            // As in codeLogin, a null result shows the onError toast.
+                            MyToast.errorBig(mUserInfo == null ? "登录失败" : mUserInfo.getMessage());
                         }
                     }
 
