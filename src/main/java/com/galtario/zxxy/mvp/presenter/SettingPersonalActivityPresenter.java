@@ -133,9 +133,9 @@ public class SettingPersonalActivityPresenter extends BasePresenter<ISettingPers
 
 					@Override
 					public void onCompleted() {
-						// mUserInfo is set in onNext, so this relies on the request emitting one
-						// item before completing.
-						if(mUserInfo.getCode() == 200) {
+						// mUserInfo is set in onNext; a reply with no body leaves it null and
+						// shows nothing.
+						if(mUserInfo != null && mUserInfo.getCode() == 200) {
 							view.showUserInfo(mUserInfo.getData());
 						}
 					}
@@ -172,7 +172,7 @@ public class SettingPersonalActivityPresenter extends BasePresenter<ISettingPers
 					public void onCompleted() {
 						// The local user record is written first, and the success toast and
 						// profile reload follow only when exactly one row was updated.
-						if(mUserInfo.getCode() == 200) {
+						if(mUserInfo != null && mUserInfo.getCode() == 200) {
 							if(updateUserDao(mUserInfo.getData()) == 1) {
 								MyToast.successBig("修改成功");
 								getUserInfo();
@@ -182,6 +182,7 @@ public class SettingPersonalActivityPresenter extends BasePresenter<ISettingPers
 
 					@Override
 					public void onError(Throwable e) {
+						MyToast.errorBig("修改失败");
 					}
 
 					@Override
@@ -211,7 +212,7 @@ public class SettingPersonalActivityPresenter extends BasePresenter<ISettingPers
 
 					@Override
 					public void onCompleted() {
-						if(mUserInfo.getCode() == 200) {
+						if(mUserInfo != null && mUserInfo.getCode() == 200) {
 							MyToast.successBig("修改成功");
 							// A successful upload reloads the profile so the view shows the new
 							// avatar.
