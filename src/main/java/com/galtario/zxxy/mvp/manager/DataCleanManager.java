@@ -73,9 +73,9 @@ public class DataCleanManager {
                     return false;
             }
         }
-        // Also reached for a plain file or a null dir; returns true only if the entry itself was
-        // removed.
-        return dir.delete();
+        // Also reached for a plain file or a null dir (an unavailable external cache, nothing to
+        // delete); otherwise returns true only if the entry itself was removed.
+        return dir == null || dir.delete();
     }
 
     /**
