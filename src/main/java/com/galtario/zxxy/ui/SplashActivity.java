@@ -9,6 +9,8 @@ import com.galtario.zxxy.utils.StatusBarUtil;
 
 public class SplashActivity extends BaseCompatActivity {
 
+    private final Handler mHandler = new Handler();
+
     /**
      * 得到布局Id
      *
@@ -35,8 +37,8 @@ public class SplashActivity extends BaseCompatActivity {
     @Override
     protected void initView() {
         // The handler is tied to the main looper of the thread that creates it, so the jump runs
-        // on the UI thread 2500 ms later, even if the splash has been left.
-        new Handler().postDelayed(new Runnable() {
+        // on the UI thread 2500 ms later, unless the splash has been destroyed before.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 jumpToActivityAndFinish(MainActivity.class);
@@ -50,6 +52,12 @@ public class SplashActivity extends BaseCompatActivity {
     @Override
     protected void initListener() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
