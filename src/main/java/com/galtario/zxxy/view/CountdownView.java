@@ -67,6 +67,12 @@ public class CountdownView extends AppCompatTextView {
         setClickable(true);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 自定义倒计时
      */
