@@ -82,9 +82,7 @@ public class BindingPhoneActivityAdapter extends BasePresenter<IBindingPhoneActi
                             if (mStringResult.getCode() == 200){
                                 view.sendCodeSuccess(mStringResult.getData());
                             }else {
-                                // For a non-200 code the toast shows getData() rather than
-                                // getMessage().
-                                MyToast.errorBig(mStringResult.getData());
+                                MyToast.errorBig(mStringResult.getMessage());
                             }
                         }
                     }
@@ -128,9 +126,8 @@ public class BindingPhoneActivityAdapter extends BasePresenter<IBindingPhoneActi
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged; the user sees no message and bindPhoneSuccess is never
-                // called.
                 LogUtils.d("onError()::"+e.getMessage());
+                MyToast.errorBig("绑定失败，请稍后再试！");
             }
 
             @Override
