@@ -16,6 +16,7 @@ import static com.galtario.zxxy.mall.MallBrowseTest.item;
 import static com.galtario.zxxy.mall.MallBrowseTest.itemWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -91,6 +92,7 @@ public class CommentTest {
         View row = itemWith(list.findViewById(R.id.rv_commodity_comment), "音质很好，孩子喜欢");
         assertTrue(text(row, R.id.tv_time).endsWith(" 16G"));
         assertEquals("点赞", text(row, R.id.tv_like));
+        assertEquals(View.GONE, row.findViewById(R.id.ll_picture).getVisibility());
 
         row.findViewById(R.id.tv_like).performClick();
         waitUntil("the like", () -> "点赞成功".equals(toast()));
@@ -136,6 +138,7 @@ public class CommentTest {
 
         CommentDetailsActivity page = open(CommentDetailsActivity.class, comment(2, "图很精美"));
         assertEquals("点赞", text(page, R.id.tv_like));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_picture).getVisibility());
         page.findViewById(R.id.tv_send).performClick();
         waitUntil("the refusal", () -> "请输入评价内容".equals(toast()));
         settle();
@@ -144,5 +147,24 @@ public class CommentTest {
         page.findViewById(R.id.ll_i_applaud).performClick();
         waitUntil("the refused like", () -> "您已经点过赞了".equals(toast()));
         assertEquals("点赞", text(page, R.id.tv_like));
+    }
+
+    @Test
+    public void aRowShowsAtMostThreePicturesAndOnlyItsOwnWhenItsViewIsReused() {
+        String img = "http://127.0.0.1:" + server().port() + "/img/";
+        review("13981100204", 3, "黑色", "四张图", img + "r1.png;" + img + "r2.png;" + img + "r3.png;" + img + "r4.png");
+        review("13981100205", 3, "蓝色", "没有图", "");
+        RecyclerView list = comments(3).findViewById(R.id.rv_commodity_comment);
+        RecyclerView.ViewHolder pictured = list.getChildViewHolder(itemWith(list, "四张图"));
+        RecyclerView.ViewHolder plain = list.getChildViewHolder(itemWith(list, "没有图"));
+        int picturedAt = pictured.getAdapterPosition();
+        int plainAt = plain.getAdapterPosition();
+        waitUntil("three pictures", () -> ((ImageView) pictured.itemView.findViewById(R.id.iv_picture_3)).getDrawable() != null);
+
+        list.getAdapter().bindViewHolder(pictured, plainAt);
+        assertEquals(View.GONE, pictured.itemView.findViewById(R.id.ll_picture).getVisibility());
+        assertNull(((ImageView) pictured.itemView.findViewById(R.id.iv_picture_2)).getDrawable());
+        list.getAdapter().bindViewHolder(plain, picturedAt);
+        assertEquals(View.VISIBLE, plain.itemView.findViewById(R.id.ll_picture).getVisibility());
     }
 }

@@ -70,14 +70,16 @@ public class CommodityCommentAdapter extends RecyclerView.Adapter<CommodityComme
         holder.mTvTime.setText(bean.getUpdateTime() + " " + bean.getShopsubtitle());
         holder.mTvContent.setText(bean.getEvaluateContent());
         Glide.with(context).load(bean.getHeadImg()).into(holder.mIvHeadIcon);
-        // getImgs must not be null. Splitting an empty string gives one empty element, not zero,
-        // so case 0 is reached only when the string holds nothing but separators, for example
-        // ";;".
-        String[] imgs = bean.getImgs().split(";");
-        // Only the first three images are shown; with more than three, none of the cases match and
-        // no picture is loaded. Recycled holders keep the earlier visibility and images, because
-        // no case restores them.
-        switch (imgs.length) {
+        // getImgs must not be null. An empty string means no pictures, as does a string that holds
+        // nothing but separators, for example ";;".
+        String[] imgs = bean.getImgs().isEmpty() ? new String[0] : bean.getImgs().split(";");
+        // Only the first three images are shown. A recycled holder first gets its picture row back
+        // and its earlier images cleared.
+        holder.mLlPicture.setVisibility(View.VISIBLE);
+        Glide.with(context).clear(holder.mIvPicture1);
+        Glide.with(context).clear(holder.mIvPicture2);
+        Glide.with(context).clear(holder.mIvPicture3);
+        switch (Math.min(imgs.length, 3)) {
             case 0:
                 holder.mLlPicture.setVisibility(View.GONE);
                 break;
@@ -113,7 +115,10 @@ public class CommodityCommentAdapter extends RecyclerView.Adapter<CommodityComme
             }
             holder.mTvLike.setTextColor(context.getResources().getColor(R.color.login_tv_red));
         }else {
-            // This branch leaves any red tint from an earlier liked bind on the recycled view.
+            // The tint is cleared too, so a recycled view drops the red of an earlier liked bind.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                holder.mTvLike.setCompoundDrawableTintList(null);
+            }
             holder.mTvLike.setText("点赞");
             holder.mTvLike.setTextColor(context.getResources().getColor(R.color.alpha_50_black));
         }

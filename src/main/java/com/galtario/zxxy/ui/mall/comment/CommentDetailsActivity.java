@@ -132,10 +132,10 @@ public class CommentDetailsActivity extends BaseActivity<CommentDetailsActivityP
         mTvDatePageView.setText(recordsBean.getUpdateTime());
         mTvCommentContent.setText(recordsBean.getEvaluateContent());
 
-        // Image URLs arrive as one string separated by ";". Each piece fills one of up to three
-        // fixed slots, in order.
-        String[] strings = recordsBean.getImgs().split(";");
-        switch (strings.length) {
+        // Image URLs arrive as one string separated by ";", empty when there are none. Each piece
+        // fills one of up to three fixed slots, in order.
+        String[] strings = recordsBean.getImgs().isEmpty() ? new String[0] : recordsBean.getImgs().split(";");
+        switch (Math.min(strings.length, 3)) {
             case 0:
                 mLlPicture.setVisibility(View.GONE);
                 break;
