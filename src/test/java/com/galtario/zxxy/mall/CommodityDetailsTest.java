@@ -38,6 +38,7 @@ import com.galtario.zxxy.ui.mall.comment.CommentListActivity;
 import com.galtario.zxxy.ui.user.LoginActivity;
 import com.youth.banner.Banner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,7 @@ public class CommodityDetailsTest {
         assertEquals(2, ((Banner<?, ?>) page.findViewById(R.id.banner_commodity)).getRealCount());
         WebView web = page.findViewById(R.id.web_commodity);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("近五年真题"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("goods1_c(1).png\" width=\"100%\"/>"));
 
         RecyclerView related = page.findViewById(R.id.rv_commodity_related);
         assertEquals(Arrays.asList("儿童绘本套装", "￥64.0"), texts(item(related, 0)));
@@ -217,5 +219,20 @@ public class CommodityDetailsTest {
         assertEquals("￥15000.00", text(sheet, R.id.tv_price));
         sheet.findViewById(R.id.tv_add_commodity).performClick();
         waitUntil("the refusal", () -> "库存不足".equals(toast()));
+    }
+
+    @Test
+    public void aChosenTypeShowsOnItsOwnProductsPagesOnly() {
+        EventBus.getDefault().removeAllStickyEvents();
+        CommodityDetailsActivity page = details(1);
+        label(chooseType(page, R.id.tv_choose_type), 1).performClick();
+        assertEquals("含解析版", text(details(1), R.id.tv_choose_type));
+
+        CommodityDetailsActivity other = details(4);
+        assertEquals("请选择：类型", text(other, R.id.tv_choose_type));
+        label(chooseType(other, R.id.tv_choose_type), 0).performClick();
+        assertEquals("含解析版", text(page, R.id.tv_choose_type));
+        assertEquals("45.00", text(page, R.id.tv_price));
+        EventBus.getDefault().removeAllStickyEvents();
     }
 }

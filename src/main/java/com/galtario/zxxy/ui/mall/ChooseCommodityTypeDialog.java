@@ -147,7 +147,7 @@ public class ChooseCommodityTypeDialog extends BottomPDialogFragment<ChooseCommo
                 img = dataBean.getImg();
                 // A sticky post lets a subscriber that registers later still get the latest
                 // choice.
-                EventBus.getDefault().postSticky(CommodityTypeWrap.getInstance(select, list.get(select), nowPrice));
+                EventBus.getDefault().postSticky(CommodityTypeWrap.getInstance(commodityId, select, list.get(select), nowPrice));
                 select = position;
             } else {
                 mTvType.setText("请选择：类型");

@@ -115,12 +115,14 @@ public class CommodityDetailsActivity extends BaseActivity<CommodityDetailsActiv
     }
 
     /**
-     * Sticky delivery replays the last posted selection to every new instance, including one
-     * opened for a different commodity. It overwrites the chosen type, the price and
-     * selectPosition.
+     * Sticky delivery replays the last posted selection to every new instance. Only a selection of
+     * this commodity sets the chosen type, the price and selectPosition; one of another is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(CommodityTypeWrap wrap) {
+        if (wrap.commodityId != commodityId){
+            return;
+        }
         selectPosition = wrap.position;
         mTvChooseType.setText(wrap.name);
         mTvPrice.setText(String.format(getResources().getString(R.string.f_2), wrap.price));
@@ -142,12 +144,10 @@ public class CommodityDetailsActivity extends BaseActivity<CommodityDetailsActiv
     }
 
     /**
-     * Registers this activity with EventBus before any view exists. Because the subscriber is
-     * sticky, a pending CommodityTypeWrap is delivered at once, and onEvent touches mTvChooseType
-     * and mTvPrice, which are still null at this point.
+     * Reads the commodity id from the intent; initView registers with EventBus once the views
+     * exist.
      */
     private void init(){
-        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         // commodityId stays 0 when the action differs, and becomes -1 only when the action matches
         // but KEY1 is missing. initData treats only -1 as "no commodity".
@@ -179,6 +179,9 @@ public class CommodityDetailsActivity extends BaseActivity<CommodityDetailsActiv
         adapter = new Commodity2Adapter(mCommodityRelatedList);
         mRvCommodityRelated.setLayoutManager(new GridLayoutManager(this,3));
         mRvCommodityRelated.setAdapter(adapter);
+        // Because the subscriber is sticky, a pending CommodityTypeWrap is delivered at once, and
+        // onEvent fills mTvChooseType and mTvPrice, which exist by now.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -279,26 +282,19 @@ public class CommodityDetailsActivity extends BaseActivity<CommodityDetailsActiv
             // Only tags without any width attribute get width="100%" appended.
             if(ff.get(i).indexOf("width=")==-1){
                 String aa=ff.get(i)+" width=\"100%\"";
-                String s=ff.get(i);
-                // Only '.' and '?' are escaped before the captured text is reused as a regex. Any
-                // other metacharacter in the tag is still read as regex syntax by replaceAll.
-                if(s.indexOf(".")!=-1){
-                    s=s.replaceAll("\\.","\\\\.");
-                }if(s.indexOf("?")!=-1){
-                    s=s.replaceAll("\\?","\\\\?");
-                }
-                // The replacement string is aa unescaped, so a '$' or '\' in the tag text is read
-                // as a group reference by replaceAll.
-                webViewText=webViewText.replaceAll("("+s+")",aa);
+                // The captured text is quoted before it is reused as a regex, and aa as the
+                // replacement, so no character of the tag is read as regex syntax or a group
+                // reference by replaceAll.
+                String s=Pattern.quote(ff.get(i));
+                webViewText=webViewText.replaceAll("("+s+")",Matcher.quoteReplacement(aa));
             }
         }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The clicked URL string itself is loaded as HTML content, so the page shows that
-                // URL as text rather than navigating to it.
-                view.loadDataWithBaseURL(null, url, "text/html", "utf-8",null);
-                return super.shouldOverrideUrlLoading(view, url);
+                // The clicked link is opened in this view.
+                view.loadUrl(url);
+                return true;
             }
         });
         // A null base URL means relative links and images in the details HTML have no base to
