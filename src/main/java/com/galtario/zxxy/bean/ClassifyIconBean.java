@@ -1,9 +1,11 @@
 package com.galtario.zxxy.bean;
 
+import java.io.Serializable;
+
 /**
  * One subcategory icon of the goods category screen.
  */
-public class ClassifyIconBean {
+public class ClassifyIconBean implements Serializable {
     private String id;
     private String img;
     private String title;

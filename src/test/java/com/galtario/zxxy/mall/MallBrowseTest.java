@@ -23,6 +23,7 @@ import com.galtario.zxxy.R;
 import com.galtario.zxxy.mvp.entity.CategoryBean;
 import com.galtario.zxxy.ui.MainActivity;
 import com.galtario.zxxy.ui.main.ClassifyRightFragment;
+import com.galtario.zxxy.ui.main.MallFragment;
 import com.galtario.zxxy.ui.main.MallIcon1Fragment;
 import com.galtario.zxxy.ui.main.MallIcon2Fragment;
 import com.galtario.zxxy.ui.mall.comment.EditCommentDialog;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -215,5 +217,24 @@ public class MallBrowseTest {
         settle();
         assertTrue(edit.getDialog().isShowing());
         assertTrue(edit.getView().findViewById(R.id.et_comment_content).hasFocus());
+    }
+
+    @Test
+    public void iconPagesKeepTheirIconsWhenTheSystemRebuildsTheScreen() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MallFragment()).commitNow();
+        settle();
+        host.recreate();
+        settle();
+        Fragment mall = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(Arrays.asList("图书教材", "学习用品"), texts(mall.getChildFragmentManager().findFragmentById(R.id.vp_mall_icon).getView()));
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ClassifyActivity.class).putExtra("id", "4");
+        ActivityController<ClassifyActivity> classify = Robolectric.buildActivity(ClassifyActivity.class, start).setup();
+        settle();
+        classify.recreate();
+        settle();
+        Fragment page = classify.get().getSupportFragmentManager().findFragmentById(R.id.vp_classify_icon);
+        assertEquals(Arrays.asList("少儿读物"), texts(item(page.getView().findViewById(R.id.recycler_view), 1)));
     }
 }

@@ -1,5 +1,6 @@
 package com.galtario.zxxy.mvp.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class MailCategory {
     public String getMessage() { return message; }
     public List<DataBean> getData() { return data; }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int id;
         private String typeName;
         private String typeImg;

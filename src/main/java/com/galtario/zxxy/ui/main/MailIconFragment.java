@@ -1,6 +1,7 @@
 package com.galtario.zxxy.ui.main;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import com.galtario.zxxy.base.BaseCompatFragment;
 import com.galtario.zxxy.mvp.entity.MailCategory;
 import com.galtario.zxxy.ui.mall.ClassifyActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,11 +33,19 @@ public class MailIconFragment extends BaseCompatFragment {
     private List<MailCategory.DataBean> objects;
 
     /**
-     * size is fixed from the list at construction, and a null list throws here.
+     * size is fixed from the list at construction, and a null list throws here. The list is kept
+     * in the arguments, so a fragment rebuilt by the system through the no-argument constructor
+     * gets it back in initView.
      */
     public MailIconFragment(List<MailCategory.DataBean> objects) {
         this.objects = objects;
         size = objects.size();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("objects", new ArrayList<>(objects));
+        setArguments(bundle);
+    }
+
+    public MailIconFragment() {
     }
 
     @Override
@@ -45,6 +55,8 @@ public class MailIconFragment extends BaseCompatFragment {
 
     @Override
     protected void initView() {
+        objects = (List<MailCategory.DataBean>) requireArguments().getSerializable("objects");
+        size = objects.size();
         mLl22 = view.findViewById(R.id.ll_22);
         mIv1 = view.findViewById(R.id.iv_1);
         mIv2 = view.findViewById(R.id.iv_2);

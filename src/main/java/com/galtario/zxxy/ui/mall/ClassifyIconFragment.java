@@ -1,6 +1,7 @@
 package com.galtario.zxxy.ui.mall;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -13,6 +14,7 @@ import com.galtario.zxxy.adapter.item.ClassifyIconAdapter;
 import com.galtario.zxxy.base.BaseCompatFragment;
 import com.galtario.zxxy.bean.ClassifyIconBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,11 +27,17 @@ public class ClassifyIconFragment extends BaseCompatFragment {
     private List<ClassifyIconBean> classifyIconBeans;
 
     /**
-     * The icons come in through the constructor, not a Bundle, so a fragment rebuilt by the system
-     * would not receive this list.
+     * The icons come in through the constructor and are kept in the arguments, so a fragment
+     * rebuilt by the system through the no-argument constructor gets the same list back.
      */
     public ClassifyIconFragment(List<ClassifyIconBean> classifyIconBeans) {
         this.classifyIconBeans = classifyIconBeans;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("icons", new ArrayList<>(classifyIconBeans));
+        setArguments(bundle);
+    }
+
+    public ClassifyIconFragment() {
     }
 
 
@@ -44,6 +52,7 @@ public class ClassifyIconFragment extends BaseCompatFragment {
 
     @Override
     protected void initView() {
+        classifyIconBeans = (List<ClassifyIconBean>) requireArguments().getSerializable("icons");
         mRecyclerView = view.findViewById(R.id.recycler_view);
         // Four columns match the four-icon page size used by ClassifyActivity, so each page fills
         // one row.
