@@ -67,9 +67,8 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
             holder.tvCommodityPriceP.setText(String.format("￥%.2f", itemData.getFalsePrice()));
             holder.tvCommodityPriceP.setVisibility(View.VISIBLE);
         }
-        // setFlags replaces all paint flags instead of adding to them, so any other flags on this
-        // paint are cleared.
-        holder.tvCommodityPriceP.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
+        // The strike-through is added to the paint's other flags, such as anti-aliasing.
+        holder.tvCommodityPriceP.getPaint().setFlags(holder.tvCommodityPriceP.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
         Glide.with(context).load(itemData.getChart()).into(holder.ivCommodityPicture);
 
         holder.cardCommodity.setOnClickListener(v -> {

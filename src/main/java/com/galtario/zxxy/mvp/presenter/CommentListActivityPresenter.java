@@ -59,7 +59,7 @@ public class CommentListActivityPresenter extends BasePresenter<ICommentListActi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        MyToast.errorBig(e.getMessage());
                     }
 
                     @Override

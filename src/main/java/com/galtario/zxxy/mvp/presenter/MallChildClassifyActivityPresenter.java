@@ -56,8 +56,8 @@ public class MallChildClassifyActivityPresenter extends BasePresenter<MallChildC
                         if(mallChildClassifyData != null && mallChildClassifyData.getCode()==200){
                             view.getSelectHotSale(mallChildClassifyData);
                         }else{
-                            // Also reached when no item was emitted, so getMessage runs on null.
-                            MyToast.errorBig(mallChildClassifyData.getMessage());
+                            // Also reached when no item was emitted; then the failure text is shown.
+                            MyToast.errorBig(mallChildClassifyData == null ? "获取失败" : mallChildClassifyData.getMessage());
                         }
                     }
 

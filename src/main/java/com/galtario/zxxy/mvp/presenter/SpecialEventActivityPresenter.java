@@ -55,8 +55,8 @@ public class SpecialEventActivityPresenter extends BasePresenter<SpecialEventAct
 					if(mSpecialEventBean != null && mSpecialEventBean.getCode() == 200) {
 						view.handleSpecialEvent(mSpecialEventBean);		
 					}else {
-						// When the response is null this dereference throws.
-						MyToast.errorBig(mSpecialEventBean.getMessage());
+						// When the response is null the failure text is shown.
+						MyToast.errorBig(mSpecialEventBean == null ? "获取失败" : mSpecialEventBean.getMessage());
 					}
 				}
 

@@ -219,12 +219,12 @@ public class MallFragment extends BaseFragment<MallFragmentPresenter> implements
 
     @Override
     public void getMailClassifySuccess(MailCategory category) {
-        // Page count is size / 4 + 1: 3 items gives 1 page, 7 gives 2, 12 gives 4 and is handled
-        // by the three-page branch.
-        int i = category.getData().size() / 4;
+        // Five tiles per page: up to 5 items give 1 page, 6 to 10 give 2, and 11 or more are
+        // handled by the three-page branch.
+        int i = (category.getData().size() - 1) / 5;
         Log.e(TAG, "getMailClassifySuccess: " + (i + 1));
         if ((i + 1) == 1) {
-            // A single fragment shows at most five tiles, so with four items all fit.
+            // A single fragment shows at most five tiles, so up to five items all fit.
             MailIconFragment mailIconFragment = new MailIconFragment(category.getData());
             Fragment[] objects1 = {mailIconFragment};
             initMagicIndicator2(objects1);
@@ -249,7 +249,7 @@ public class MallFragment extends BaseFragment<MallFragmentPresenter> implements
             List<MailCategory.DataBean> objects2 = new ArrayList<>();
             List<MailCategory.DataBean> objects3 = new ArrayList<>();
             Log.e(TAG, "getMailClassifySuccess: " + category.getData().size());
-            // Eight or more items reach this branch, so indices 0 to 4 always exist here.
+            // Eleven or more items reach this branch, so indices 0 to 4 always exist here.
             for (int j = 0; j < 5; j++) {
                 objects1.add(category.getData().get(j));
             }

@@ -153,6 +153,9 @@ public class ClassifyActivity extends BaseActivity<ClassifyActivityPresenter> im
                     startActivity(intent);
                 }
             });
+        } else if (pageNum == 1) {
+            // A refresh shows the hot items it brought.
+            mHotAdapter.setList(dataList.getData().getDiscountCommodity());
         }
 
         //--------------分类图标-------------

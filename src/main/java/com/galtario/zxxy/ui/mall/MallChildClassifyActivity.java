@@ -197,6 +197,8 @@ public class MallChildClassifyActivity extends BaseActivity<MallChildClassifyAct
 
             mallChildClassifyAdapterBeanList.add(mallChildClassifyAdapterBean);
         }
+        // The rows were added to the adapter's own list, so the list is told to show them.
+        mAdapter.notifyDataSetChanged();
 
         // Stops further load-more when either the adapter holds nothing or this page returned zero
         // records. A short but non-empty page, for example 7 of 15, does not stop paging; the next
