@@ -5,6 +5,7 @@ import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
 import static com.galtario.zxxy.AppTestSupport.screen;
+import static com.galtario.zxxy.AppTestSupport.server;
 import static com.galtario.zxxy.AppTestSupport.settle;
 import static com.galtario.zxxy.AppTestSupport.texts;
 import static com.galtario.zxxy.AppTestSupport.toast;
@@ -22,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,7 +41,9 @@ import com.galtario.zxxy.view.stacklabelview.StackLabel;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -98,6 +102,31 @@ public class SubmitOrderTest {
         assertEquals(1, orders("0").size());
         assertEquals(1, orders("").size());
         assertEquals(0, orders("1").size());
+        // Paid meanwhile, the order is refused a second payment, and the dialog says why.
+        server().markPaid(server().lastOrderNumber("13981110202"));
+        pay.getView().findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("没有待支付的订单", toast());
+    }
+
+    @Test
+    public void thePayDialogKeepsItsOrderWhenTheScreenIsRecreated() {
+        login("13981110206");
+        addAddress("张三", 1);
+        addCart(3, 302, 3);
+        MyShoppingActivity cart = open(MyShoppingActivity.class, null);
+        click(rows(cart.findViewById(R.id.recycler_view)).get(0), "去结算");
+        ActivityController<SubmitOrderActivity> controller = Robolectric.buildActivity(SubmitOrderActivity.class, next(cart)).setup();
+        settle();
+        controller.get().findViewById(R.id.tv_submit_order).performClick();
+        settle();
+        controller.recreate();
+        settle();
+        View pay = payDialog(controller.get()).getView();
+        assertEquals("确认支付 ￥54.00", ((TextView) pay.findViewById(R.id.btn_submit)).getText().toString());
+        pay.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("您还未安装微信客户端", toast());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.galtario.zxxy.mvp.entity;
 
+import java.io.Serializable;
+
 /**
  * Reply of a submitted order.
  */
@@ -16,7 +18,7 @@ public class OrderInfo {
      * An order: the body of the submit and pay requests, and the data of the submit reply.
      * orderType 0 is goods, 1 a VIP package.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int commodityId;
         private int number;
         private int orderType;

@@ -47,7 +47,7 @@ public class PayDialogPresenter extends BasePresenter<IPayDialogView> {
 
     /**
      * Sends the order with the stored "USER" token. The view hears of success only when the code
-     * is 200. A non-200 result, or no emission at all, produces no callback.
+     * is 200; a non-200 result, or no emission at all, is reported as payError.
      */
     public void ailiPay(OrderInfo.DataBean viewParam) {
         Subscription subscription = mRetrofitService.ailiPay(SPUtils.getInstance("USER").getString("token"), viewParam)
@@ -60,6 +60,8 @@ public class PayDialogPresenter extends BasePresenter<IPayDialogView> {
                         // earlier call's result is reported again.
                         if (mStringResult != null && mStringResult.getCode() == 200) {
                             view.ailiPay(mStringResult);
+                        } else {
+                            view.payError(mStringResult == null ? "支付失败！" : mStringResult.getMessage());
                         }
                     }
 
@@ -78,7 +80,7 @@ public class PayDialogPresenter extends BasePresenter<IPayDialogView> {
     }
 
     /**
-     * Unlike ailiPay, every outcome reaches the view. A missing payload is reported as payError,
+     * As in ailiPay, every outcome reaches the view. A missing payload is reported as payError,
      * just like a network error.
      */
     public void weChatPay(OrderInfo.DataBean viewParam) {

@@ -1,6 +1,7 @@
 package com.galtario.zxxy.ui.mall;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -61,9 +62,20 @@ public class SubmitPayDialog extends BottomPDialogFragment<PayDialogPresenter> i
     private boolean payType = true;
     private OrderInfo.DataBean mDataBean;
 
+    /**
+     * Used by the system to recreate the dialog; initData reads the order and total back from the
+     * arguments.
+     */
+    public SubmitPayDialog() {
+    }
+
     public SubmitPayDialog(OrderInfo.DataBean dataBean, double price) {
         mDataBean = dataBean;
         this.price = price;
+        Bundle args = new Bundle();
+        args.putSerializable("dataBean", dataBean);
+        args.putDouble("price", price);
+        setArguments(args);
     }
 
     @Override
@@ -83,6 +95,8 @@ public class SubmitPayDialog extends BottomPDialogFragment<PayDialogPresenter> i
 
     @Override
     protected void initData() {
+        mDataBean = (OrderInfo.DataBean) requireArguments().getSerializable("dataBean");
+        price = requireArguments().getDouble("price");
         mBtnSubmit.setText(String.format(getResources().getString(R.string.f_2_pay), price));
     }
 
@@ -209,9 +223,11 @@ public class SubmitPayDialog extends BottomPDialogFragment<PayDialogPresenter> i
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         MyToast.successBig("支付成功");
                         // On success the app returns to the main screen and the hosting order
-                        // activity is finished.
-                        startActivity(new Intent(getActivity(), MainActivity.class));
-                        getActivity().finish();
+                        // activity is finished, if the dialog is still attached to it.
+                        if (isAdded()) {
+                            startActivity(new Intent(getActivity(), MainActivity.class));
+                            getActivity().finish();
+                        }
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                         MyToast.errorBig("支付失败");
