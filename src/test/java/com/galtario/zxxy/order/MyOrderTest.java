@@ -15,15 +15,19 @@ import static com.galtario.zxxy.order.Shop.order;
 import static com.galtario.zxxy.order.Shop.orders;
 import static com.galtario.zxxy.order.Shop.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galtario.zxxy.R;
@@ -39,7 +43,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -99,17 +105,33 @@ public class MyOrderTest {
         }
     }
 
+    /** Pulls the first tab up for its next page and returns its rows. */
+    private static List<View> loadMore(MyOrderActivity screen) {
+        ((SmartRefreshLayout) page(screen, 0).findViewById(R.id.refresh_view)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        return rows(page(screen, 0).findViewById(R.id.recycler_view));
+    }
+
     @Test
     public void theOrderListPagesBy15() {
         login("13981110402");
         addAddress("张三", 1);
         for (int i = 0; i < 16; i++) paid(4, "五本装", 1, 1);
-        MyOrderActivity screen = open(MyOrderActivity.class, null);
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        MyOrderActivity screen = controller.get();
         assertEquals(15, tab(screen, 0).size());
-        ((SmartRefreshLayout) page(screen, 0).findViewById(R.id.refresh_view)).autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
-        assertEquals(16, rows(page(screen, 0).findViewById(R.id.recycler_view)).size());
+        assertEquals(16, loadMore(screen).size());
+
+        // Back on the screen, the list starts again from its first page, each order once.
+        controller.pause().resume();
+        assertEquals(15, tab(screen, 0).size());
+        // Logged in elsewhere, the pull-up is refused; logged in again, it brings the same page.
+        api().sendCode("13981110402").toBlocking().first();
+        api().codeLogin("13981110402", server().lastSmsCode("13981110402")).toBlocking().first();
+        assertEquals(15, loadMore(screen).size());
+        login("13981110402");
+        assertEquals(16, loadMore(screen).size());
     }
 
     @Test
@@ -197,5 +219,14 @@ public class MyOrderTest {
         LogisticsActivity logistics = open(LogisticsActivity.class, null);
         List<View> rows = rows(logistics.findViewById(R.id.rl_logistic));
         assertTrue(texts(rows.get(0)).contains("已签收"));
+        // Scrolled down, the rows showing reuse the first row's holder; none of them is checked.
+        RecyclerView list = logistics.findViewById(R.id.rl_logistic);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, 100_000);
+        Drawable.ConstantState checked = logistics.getDrawable(R.drawable.icon_rb_check).getConstantState();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNotEquals(checked, ((ImageView) list.getChildAt(i).findViewById(R.id.iv_status)).getDrawable().getConstantState());
+        }
     }
 }

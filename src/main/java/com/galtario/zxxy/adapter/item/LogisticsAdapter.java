@@ -48,9 +48,12 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.Logi
 
     @Override
     public void onBindViewHolder(@NonNull LogisticsAdapterHolder holder, int position) {
-        // Only row 0 has its icon set. Other rows keep whatever the holder last showed.
+        // Row 0 gets the checked icon, and every other row the layout's plain one, so a recycled
+        // holder does not keep it.
         if (position == 0) {
             holder.mIvStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_rb_check));
+        } else {
+            holder.mIvStatus.setImageResource(android.R.drawable.radiobutton_off_background);
         }
         holder.mTvMessage.setText(objects.get(position).getAcceptStation());
         holder.mTvTime.setText(objects.get(position).getAcceptTime());
@@ -59,6 +62,8 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.Logi
         // list, that row is both first and last.
         if (position == objects.size() - 1) {
             holder.mViewLine.setVisibility(View.INVISIBLE);
+        } else {
+            holder.mViewLine.setVisibility(View.VISIBLE);
         }
     }
 

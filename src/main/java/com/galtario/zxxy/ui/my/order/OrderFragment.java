@@ -45,8 +45,8 @@ public abstract class OrderFragment extends BaseFragment<MyOrderActivityPresente
     private SmartRefreshLayout mRefreshLayout;
     private OrderListAdapter adapter;
     /**
-     * Page numbers start at 1; refresh and the update event reset to 1, and load-more increments
-     * it.
+     * Page numbers start at 1; refresh, resume and the update event reset to 1, load-more
+     * increments it and a failed load-more takes it back.
      */
     private int pageNum = 1;
     private List<OrderList.DataBean.RecordsBean> mRecordsBeanList;//订单列表
@@ -81,13 +81,14 @@ public abstract class OrderFragment extends BaseFragment<MyOrderActivityPresente
     }
 
     /**
-     * Every resume reloads the current pageNum, so after load-more a resume fetches that later
-     * page again.
+     * Every resume reloads from page 1, as a refresh does, so the list shows each order once.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (isLogin()) {
+            pageNum = 1;
+            mRefreshLayout.resetNoMoreData();
             mPresenter.getOrderList(getOrderStatus(), getEvaluate(), "" + pageSize, "" + pageNum);
         }
     }
@@ -233,10 +234,10 @@ public abstract class OrderFragment extends BaseFragment<MyOrderActivityPresente
 
     @Override
     public void getOrderListFailed(String message) {
-        // Only the refresh and load indicators are stopped; pageNum stays incremented after a
-        // failed load-more.
+        // The indicators are stopped, and a failed load-more's page is asked for again next time.
         mRefreshLayout.finishLoadMore();
         mRefreshLayout.finishRefresh();
+        if (pageNum > 1) pageNum--;
     }
 
     @Override
