@@ -1,6 +1,7 @@
 package com.galtario.zxxy.aftersales;
 
 import static com.galtario.zxxy.AppTestSupport.withText;
+import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.AppTestSupport.text;
 import static com.galtario.zxxy.AppTestSupport.login;
 import static com.galtario.zxxy.AppTestSupport.next;
@@ -249,6 +250,25 @@ public class AfterSalesTest {
         }
         RecyclerView list = list(afterSales(), 0);
         assertEquals(15, list.getAdapter().getItemCount());
+        Shop.loadMore((SmartRefreshLayout) list.getParent());
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
+    public void aRefusedPageOfCompletedRequestsComesOnTheNextPullUp() {
+        server();
+        login("13981120009");
+        for (int i = 0; i < 16; i++) {
+            Shop.afterSale("4");
+        }
+        RecyclerView list = list(afterSales(), 1);
+        assertEquals(15, list.getAdapter().getItemCount());
+        // Logged in elsewhere, the pull-up is refused; logged in again, it brings the next page.
+        api().sendCode("13981120009").toBlocking().first();
+        api().codeLogin("13981120009", server().lastSmsCode("13981120009")).toBlocking().first();
+        Shop.loadMore((SmartRefreshLayout) list.getParent());
+        settle();
+        login("13981120009");
         Shop.loadMore((SmartRefreshLayout) list.getParent());
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 16);
     }

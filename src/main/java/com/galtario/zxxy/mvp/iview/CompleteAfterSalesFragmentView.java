@@ -11,6 +11,11 @@ public interface CompleteAfterSalesFragmentView extends IBaseView {
 
     void showOrderList(OrderList orderList);
 
+    /**
+     * The list request failed or was refused.
+     */
+    void getOrderListFailed();
+
     void handleDeleteOrder(StringResult result);
 
 }

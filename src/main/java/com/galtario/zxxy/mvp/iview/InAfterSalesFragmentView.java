@@ -12,6 +12,11 @@ public interface InAfterSalesFragmentView extends IBaseView {
     void showOrderList(OrderList mOrderList);
 
     /**
+     * The list request failed or was refused.
+     */
+    void getOrderListFailed();
+
+    /**
      * Gets the server's string result for the after-sales request.
      */
     void handleDischargePetition(StringResult mResult);

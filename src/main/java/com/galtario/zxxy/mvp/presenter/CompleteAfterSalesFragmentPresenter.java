@@ -48,7 +48,8 @@ public class CompleteAfterSalesFragmentPresenter extends BasePresenter<CompleteA
     }
     /**
      * Paging values, status and keyword go to the server as given. Only a code 200 list reaches
-     * the view; a failure shows a toast.
+     * the view; otherwise the view is told of the failure, and a network failure also shows a
+     * toast.
      */
     public void getOrderList(String page, String pageSize,String status, String keyword){
         mCompositeSubscription.add(
@@ -60,6 +61,8 @@ public class CompleteAfterSalesFragmentPresenter extends BasePresenter<CompleteA
                             public void onCompleted() {
                                 if (mOrderList != null && mOrderList.getCode() == 200){
                                     view.showOrderList(mOrderList);
+                                } else {
+                                    view.getOrderListFailed();
                                 }
                             }
 
@@ -67,6 +70,7 @@ public class CompleteAfterSalesFragmentPresenter extends BasePresenter<CompleteA
                             public void onError(Throwable e) {
                                 MyToast.error("获取失败");
                                 e.printStackTrace();
+                                view.getOrderListFailed();
                             }
 
                             @Override

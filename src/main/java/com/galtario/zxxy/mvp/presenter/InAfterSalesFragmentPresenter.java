@@ -55,9 +55,12 @@ public class InAfterSalesFragmentPresenter extends BasePresenter<InAfterSalesFra
                 .subscribe(new Observer<OrderList>() {
                     @Override
                     public void onCompleted() {
-                        // Non-200 responses are silently dropped; only transport errors toast.
+                        // A non-200 response reaches the view as a failure; only transport errors
+                        // toast.
                         if (mOrderList != null && mOrderList.getCode() == 200) {
                             view.showOrderList(mOrderList);
+                        } else {
+                            view.getOrderListFailed();
                         }
                     }
 
@@ -65,6 +68,7 @@ public class InAfterSalesFragmentPresenter extends BasePresenter<InAfterSalesFra
                     public void onError(Throwable e) {
                         MyToast.error("获取失败");
                         e.printStackTrace();
+                        view.getOrderListFailed();
                     }
 
                     @Override

@@ -83,8 +83,8 @@ public class CompleteAfterSalesFragment extends BaseFragment<CompleteAfterSalesF
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Example: the first load is page 1 and the first pull-up asks for page 2 with
-                // size 15. A failed request does not roll this back, so the next pull-up asks for
-                // page 3.
+                // size 15. A failed request rolls this back, so the next pull-up asks for page 2
+                // again.
                 pageNum = pageNum + 1;
                 mPresenter.getOrderList("5","",pageSize+"",pageNum+"");
             }
@@ -161,6 +161,13 @@ public class CompleteAfterSalesFragment extends BaseFragment<CompleteAfterSalesF
         if(mAdapter.getData().size()<=0 || entity.getData().getRecords().size()<=0){
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
+    }
+
+    @Override
+    public void getOrderListFailed() {
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (pageNum > 1) pageNum--;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -186,6 +186,14 @@ public class InAfterSalesFragment extends BaseFragment<InAfterSalesFragmentPrese
         }
     }
 
+    @Override
+    public void getOrderListFailed() {
+        // A failed load-more's page is asked for again on the next pull-up.
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (pageNum > 1) pageNum--;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateDataList(UpdateAfterSaleEvent event) {
         // Nothing is reloaded while logged out, so the list keeps whatever it last showed.
