@@ -45,7 +45,7 @@ public class CartTest {
         MyShoppingActivity cart = open(MyShoppingActivity.class, null);
         List<View> rows = rows(cart.findViewById(R.id.recycler_view));
         assertEquals(2, rows.size());
-        assertEquals("[中性笔 12 支, 蓝色, ￥24.00, x3, 总价：￥72.00, 优惠￥18.0, 实付款￥54.0, 去结算, 删除]", texts(rows.get(0)).toString());
+        assertEquals("[中性笔 12 支, 蓝色, ￥24.00, x3, 总价：￥72.00, 优惠￥18.00, 实付款￥54.00, 去结算, 删除]", texts(rows.get(0)).toString());
         assertTrue(texts(rows.get(1)).contains("笔记本套装"));
 
         click(rows.get(0), "中性笔 12 支");

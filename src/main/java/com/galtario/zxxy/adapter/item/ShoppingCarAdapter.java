@@ -72,7 +72,7 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
         double price = bean.getShopPrice() * bean.getNumber();
         holder.mTvTotalPrice.setText(String.format(context.getResources().getString(R.string.f_2_total_price), price));
         // Shop type "0" pays the full line total; "1" pays shopDiscount per unit, so with price
-        // 37.5 and discount 10 x 3 = 30 the saving shown is 7.5. A null shop type throws here, and
+        // 37.5 and discount 10 x 3 = 30 the saving shown is 7.50. A null shop type throws here, and
         // any other value leaves both price views as the recycled row had them.
         if (bean.getShopType().equals("0")) {
             holder.mTvPriceC.setVisibility(View.GONE);
@@ -80,8 +80,8 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
         } else if (bean.getShopType().equals("1")) {
             double priceReal = bean.getShopDiscount() * bean.getNumber();
             holder.mTvPriceC.setVisibility(View.VISIBLE);
-            holder.mTvPriceC.setText("优惠￥" + (price - priceReal));
-            holder.mTvPriceP.setText("实付款￥" + priceReal);
+            holder.mTvPriceC.setText(String.format("优惠￥%.2f", price - priceReal));
+            holder.mTvPriceP.setText(String.format("实付款￥%.2f", priceReal));
         }
 
         // The lambda captures the bind-time position, which stays valid only as long as the list

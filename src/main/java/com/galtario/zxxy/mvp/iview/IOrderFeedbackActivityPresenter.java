@@ -72,7 +72,8 @@ public class IOrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbac
 
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged here. The view gets no callback and no toast.
+                // As with the order list, a failure shows an error toast.
+                MyToast.error("获取失败");
                 e.printStackTrace();
             }
 
@@ -104,7 +105,7 @@ public class IOrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbac
 
                     @Override
                     public void onError(Throwable e) {
-                        // Unlike getUserInfo, a failure here shows an error toast.
+                        // As in getUserInfo, a failure here shows an error toast.
                         MyToast.error("获取失败");
                         e.printStackTrace();
                     }

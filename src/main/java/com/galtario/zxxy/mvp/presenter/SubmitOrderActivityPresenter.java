@@ -91,10 +91,10 @@ public class SubmitOrderActivityPresenter extends BasePresenter<ISubmitOrderActi
 					if(mDefaultAddress != null && mDefaultAddress.getCode() == 200) {
 						if(mDefaultAddress.getData() != null) {
 							view.getDefaultAddress(mDefaultAddress.getData());
+							return;
 						}	
 					}
-					// This runs on every completion, so after a valid address the view also
-					// receives null.
+					// Without an address the view receives null.
 					view.getDefaultAddress(null);
 				}
 
