@@ -8,6 +8,7 @@ import static com.galtario.zxxy.AppTestSupport.texts;
 import static com.galtario.zxxy.AppTestSupport.toast;
 import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.my.MySupport.call;
+import static com.galtario.zxxy.my.MySupport.loginElsewhere;
 import static com.galtario.zxxy.my.MySupport.row;
 import static com.galtario.zxxy.AppTestSupport.token;
 import static com.galtario.zxxy.AppTestSupport.withText;
@@ -80,6 +81,18 @@ public class MyFormsTest {
         settle();
         assertEquals("今天已经签到过了", toast());
         assertEquals(5, call(api().getUserInfoByToken(token())).getData().getScore());
+    }
+
+    @Test
+    public void aRefusedSignInLeavesTodayUnsigned() {
+        String phone = "13981130305";
+        login(phone);
+        ClockInActivity clock = open(ClockInActivity.class, null);
+        loginElsewhere(phone);
+        clock.findViewById(R.id.tv_sign).performClick();
+        settle();
+        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals("立即签到", ((TextView) clock.findViewById(R.id.tv_sign)).getText().toString());
     }
 
     @Test

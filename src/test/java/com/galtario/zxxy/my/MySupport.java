@@ -1,5 +1,7 @@
 package com.galtario.zxxy.my;
 
+import static com.galtario.zxxy.AppTestSupport.api;
+import static com.galtario.zxxy.AppTestSupport.server;
 import static com.galtario.zxxy.AppTestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,12 @@ final class MySupport {
 
     static <T> T call(Observable<T> request) {
         return request.toBlocking().single();
+    }
+
+    /** Logs the user in on another device through the API, which ends the app's login (its token). */
+    static void loginElsewhere(String phone) {
+        call(api().sendCode(phone));
+        call(api().codeLogin(phone, server().lastSmsCode(phone)));
     }
 
     /** Runs a gesture, then lets its animations play out and its requests land (the clock moves on). */

@@ -68,6 +68,7 @@ public class ClockInActivity extends BaseActivity<ClockInActivityPresenter> impl
             MyToast.errorBig("请先登录！");
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
         mPresenter.getSignInList();
     }
@@ -139,14 +140,13 @@ public class ClockInActivity extends BaseActivity<ClockInActivityPresenter> impl
     public void handleSign(StringResult stringResult) {
         // The list is requested again so the grid shows the new sign-in.
         mPresenter.getSignInList();
-        // Both branches set the same label and show the server message as a success toast,
-        // whatever the code.
+        // Only code 200 marks today signed with a success toast; a refusal shows the server
+        // message as an error.
         if (stringResult.getCode() == 200) {
             mTvSign.setText("今日已签到");
             MyToast.successBig(stringResult.getMessage());
         } else {
-            mTvSign.setText("今日已签到");
-            MyToast.successBig(stringResult.getMessage());
+            MyToast.errorBig(stringResult.getMessage());
         }
     }
 
