@@ -10,11 +10,14 @@ import static com.galtario.zxxy.my.MySupport.call;
 import static com.galtario.zxxy.AppTestSupport.token;
 import static com.galtario.zxxy.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtario.zxxy.AppTestSupport;
@@ -43,7 +46,9 @@ import com.galtario.zxxy.ui.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +128,23 @@ public class MyFragmentTest {
             assertEquals(shown[i], ((TextView) tab.findViewById(ids[i])).getText().toString());
         }
         opens(main, tab, R.id.ll_user_info, SettingPersonalDataActivity.class);
+    }
+
+    @Test
+    public void loggingInAgainAfterALogoutLoadsTheAvatarAgain() {
+        String phone = "13981130002";
+        login(phone);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView avatar = myTab(main.get()).findViewById(R.id.iv_head_icon);
+        main.pause();
+        open(SettingActivity.class, null).findViewById(R.id.btn_log_out).performClick();
+        main.resume();
+        settle();
+        Drawable loggedOut = avatar.getDrawable();
+        main.pause();
+        login(phone);
+        main.resume();
+        settle();
+        assertNotSame(loggedOut, avatar.getDrawable());
     }
 }

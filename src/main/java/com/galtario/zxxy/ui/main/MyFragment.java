@@ -199,8 +199,8 @@ public class MyFragment extends BaseFragment<MyFragmentPresenter> implements IMy
 
     /**
      * Reloads the profile on every resume, so edits made in the personal-data screen show up on
-     * return. When logged out, the header is reset to the sign-up prompt, a balance of 0.0 and the
-     * default avatar.
+     * return. When logged out, the header is reset to the sign-up prompt, a balance of 0.0, no
+     * points or promotions and the default avatar, which the next login's avatar replaces.
      */
     @Override
     public void onResume() {
@@ -211,6 +211,9 @@ public class MyFragment extends BaseFragment<MyFragmentPresenter> implements IMy
             mTvAnnounce.setVisibility(View.VISIBLE);
             mTvName.setText("注册/登录");
             mTvBalance.setText("0.0");
+            mTvPoint.setText("0");
+            mTvPromoting.setText("0");
+            oldImg = "";
             Glide.with(mContext).load(R.mipmap.icon_default_head).into(mIvHeadIcon);
         }
     }
