@@ -10,6 +10,7 @@ import static com.galtario.zxxy.AppTestSupport.texts;
 import static com.galtario.zxxy.AppTestSupport.toast;
 import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.my.MySupport.call;
+import static com.galtario.zxxy.my.MySupport.loginElsewhere;
 import static com.galtario.zxxy.my.MySupport.row;
 import static com.galtario.zxxy.AppTestSupport.token;
 import static com.galtario.zxxy.AppTestSupport.withText;
@@ -172,6 +173,22 @@ public class CouponVipTest {
         paidVip(phone, 3, null);
         vip = open(VIPCenterActivity.class, null);
         assertEquals("已开通永久VIP会员", text(vip, R.id.vip_type_1));
+    }
+
+    @Test
+    public void vipCentreAfterALoginElsewhereStillShowsThePackages() {
+        String phone = "13981130205";
+        login(phone);
+        loginElsewhere(phone);
+        // A crash in a reply handler reaches the thread's handler, as it would end the app.
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        VIPCenterActivity vip = open(VIPCenterActivity.class, null);
+        Thread.currentThread().setUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
+        assertEquals("", text(vip, R.id.tv_name));
+        assertEquals(3, ((RecyclerView) vip.findViewById(R.id.rv_vip)).getAdapter().getItemCount());
     }
 
     @Test

@@ -73,9 +73,8 @@ public class VipPackageAdapter extends RecyclerView.Adapter<VipPackageAdapter.Vi
         holder.mTvDiscount.setText(bean.getDiscount() + "折");
         holder.mTvPrice.setText(String.format("现价￥%.2f", money));
         holder.mTvPriceP.setText("原价￥" + bean.getOriginalCost());
-        // setFlags replaces all paint flags with the strike-through flag alone rather than adding
-        // it.
-        holder.mTvPriceP.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // The strike-through flag is added to the paint's other flags.
+        holder.mTvPriceP.getPaint().setFlags(holder.mTvPriceP.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         // Selecting a row rebinds the whole list so the old card loses its highlight and the new
         // one reports its price.

@@ -152,9 +152,9 @@ public class VIPCenterActivityPresenter extends BasePresenter<IVIPCenterActivity
                         .subscribe(new Subscriber<UserInfo>() {
                             @Override
                             public void onCompleted() {
-                                // Only a null check here, with no code check, so any response body
-                                // is written to the local user store and shown.
-                                if (mUserInfo != null) {
+                                // Only a code-200 body is written to the local user store and
+                                // shown; a refusal, e.g. an ended login, leaves both as they were.
+                                if (mUserInfo != null && mUserInfo.getCode() == 200) {
                                     // The local user record is updated before the view, so the
                                     // screen and the stored user agree.
                                     dao.updateUser(mUserInfo.getData());

@@ -4,6 +4,8 @@ import com.galtario.zxxy.base.BasePresenter;
 import com.galtario.zxxy.mvp.entity.VipPackage;
 import com.galtario.zxxy.mvp.iview.VIPRightsActivityView;
 
+import es.dmoral.toasty.MyToast;
+
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -48,14 +50,15 @@ public class VIPRightsActivityPresenter extends BasePresenter<VIPRightsActivityV
                         .subscribe(new Observer<VipPackage>() {
                             @Override
                             public void onCompleted() {
-                                // Only a 200 response reaches the view. Errors are ignored
-                                // silently by the empty onError below.
+                                // Only a 200 response reaches the view. Errors show a toast in
+                                // onError below.
                                 if (mVipPackage != null&&mVipPackage.getCode()==200) {
                                     view.showVipPackage(mVipPackage);
                                 }
                             }
                             @Override
                             public void onError(Throwable e) {
+                                MyToast.errorBig("获取失败");
                             }
 
                             @Override
