@@ -9,6 +9,7 @@ import static com.galtario.zxxy.AppTestSupport.texts;
 import static com.galtario.zxxy.AppTestSupport.api;
 import static com.galtario.zxxy.my.MySupport.call;
 import static com.galtario.zxxy.my.MySupport.drive;
+import static com.galtario.zxxy.my.MySupport.loginElsewhere;
 import static com.galtario.zxxy.my.MySupport.row;
 import static com.galtario.zxxy.AppTestSupport.token;
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,9 @@ public class MyListsTest {
         viewCourse(3);
         drive(() -> ((SmartRefreshLayout) activity.findViewById(R.id.refresh_view)).autoRefresh());
         assertEquals(3, list.getAdapter().getItemCount());
+        drive(() -> ((SmartRefreshLayout) activity.findViewById(R.id.refresh_view)).autoLoadMore());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(texts(activity.findViewById(R.id.refresh_view)).contains("No More Data"));
         opens(activity, list, 2, PlayActivity.class, PlayActivity.ID, 2);
     }
 
@@ -172,6 +176,11 @@ public class MyListsTest {
         RecyclerView interactive = list(page(activity, R.id.vp_message, 1));
         assertEquals(15, interactive.getAdapter().getItemCount());
         assertTrue(texts(interactive).toString(), texts(interactive).contains("回答了你的问题：回答16"));
+        // A refused load-more (the login ended elsewhere) leaves its page to be asked for again.
+        loginElsewhere("13981130105");
+        drive(() -> ((SmartRefreshLayout) page(activity, R.id.vp_message, 1).findViewById(R.id.refresh_view)).autoLoadMore());
+        assertEquals(15, interactive.getAdapter().getItemCount());
+        login("13981130105");
         drive(() -> ((SmartRefreshLayout) page(activity, R.id.vp_message, 1).findViewById(R.id.refresh_view)).autoLoadMore());
         assertEquals(16, interactive.getAdapter().getItemCount());
         ((ViewPager) activity.findViewById(R.id.vp_message)).setCurrentItem(2);

@@ -10,4 +10,9 @@ public interface CourseMessageFragmentView extends IBaseView {
 
     void handleTypeMessage(TypeMessageBean dataList);
 
+    /**
+     * Told when a page could not be loaded.
+     */
+    void handleTypeMessageFailed();
+
 }

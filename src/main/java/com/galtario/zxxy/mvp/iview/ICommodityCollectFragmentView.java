@@ -9,4 +9,9 @@ import com.galtario.zxxy.mvp.entity.Collection;
 public interface ICommodityCollectFragmentView extends IBaseView {
 
     void showCommodityCollection(Collection dataList);
+
+    /**
+     * Told when a page could not be loaded.
+     */
+    void showCommodityCollectionFailed();
 }

@@ -9,4 +9,9 @@ import com.galtario.zxxy.mvp.entity.Collection;
 public interface ICourseCollectFragmentView extends IBaseView {
 
     void showCourseCollection(Collection dataList);
+
+    /**
+     * Told when a page could not be loaded.
+     */
+    void showCourseCollectionFailed();
 }

@@ -9,4 +9,9 @@ public interface InteractiveMessageFragmentView extends IBaseView {
      * Gets the whole message response, not just its list.
      */
     void handleMessage(InteractiveMessageBean messageBean);
+
+    /**
+     * Told when a page could not be loaded.
+     */
+    void handleMessageFailed();
 }

@@ -9,4 +9,9 @@ public interface MyCourseActivityView extends IBaseView {
      * Gets the whole course list response for the user.
      */
     void handleMyCourseList(MyCourseDataList mMyCourseDataList);
+
+    /**
+     * Told when a page could not be loaded.
+     */
+    void handleMyCourseListFailed();
 }

@@ -8,4 +8,9 @@ public interface MyCourseCommentFragmentView extends IBaseView {
      * Gets the full list of the user's course comments.
      */
     void handleMyCourseCommentList(MyCommentListBean myCommentList);
+
+    /**
+     * Told when a page could not be loaded.
+     */
+    void handleMyCourseCommentListFailed();
 }

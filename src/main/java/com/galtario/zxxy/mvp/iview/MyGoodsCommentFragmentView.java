@@ -8,4 +8,9 @@ public interface MyGoodsCommentFragmentView extends IBaseView {
      * Gets the full list of the user's goods comments.
      */
     void handleMyGoodsCommentList(MyGoodsCommentListBean myGoodsCommentListBean);
+
+    /**
+     * Told when a page could not be loaded.
+     */
+    void handleMyGoodsCommentListFailed();
 }

@@ -9,4 +9,9 @@ public interface PlatformMessageFragmentView extends IBaseView {
      * Gets the platform messages for the selected message type.
      */
     void handleTypeMessage(TypeMessageBean typeMessageBean);
+
+    /**
+     * Told when a page could not be loaded.
+     */
+    void handleTypeMessageFailed();
 }

@@ -43,16 +43,20 @@ public class CommodityCollectFragmentPresenter extends BasePresenter<ICommodityC
                 .subscribe(new Observer<Collection>() {
                     @Override
                     public void onCompleted() {
-                        // Only a code-200 response reaches the view. Anything else ends silently.
+                        // Only a code-200 response reaches the view. Anything else only tells the
+                        // view the page failed.
                         if (null != mCollection && mCollection.getCode() == 200){
                             view.showCommodityCollection(mCollection);
+                        } else {
+                            view.showCommodityCollectionFailed();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged, and the view gets no callback.
+                        // Failures are logged, and the view is told the page failed.
                         e.printStackTrace();
+                        view.showCommodityCollectionFailed();
                     }
 
                     @Override

@@ -47,10 +47,12 @@ public class CourseCollectFragmentPresenter extends BasePresenter<ICourseCollect
                         .subscribe(new Observer<Collection>() {
                             @Override
                             public void onCompleted() {
-                                // Only code 200 is shown. Other codes and errors leave the view
-                                // unchanged, with no message.
+                                // Only code 200 is shown. Other codes and errors only tell the view
+                                // the page failed, with no message.
                                 if (mCollection!=null&&mCollection.getCode() == 200) {
                                     view.showCourseCollection(mCollection);
+                                } else {
+                                    view.showCourseCollectionFailed();
                                 }
                             }
 
@@ -58,6 +60,7 @@ public class CourseCollectFragmentPresenter extends BasePresenter<ICourseCollect
                             public void onError(Throwable e) {
 
                                 e.printStackTrace();
+                                view.showCourseCollectionFailed();
                             }
 
                             @Override

@@ -39,8 +39,8 @@ public class CourseMessageFragmentPresenter extends BasePresenter<CourseMessageF
     }
 
     /**
-     * Code 200 goes to the view. Any other completion shows the server's message in a large toast;
-     * a transport error shows a fixed toast instead.
+     * Code 200 goes to the view. Any other completion shows the server's message in a large toast
+     * (a fixed one when there is no reply), a transport error a fixed toast; both tell the view.
      */
     public void getTypeMessage(String page, String pageSize, String type) {
         mCompositeSubscription.add(
@@ -53,7 +53,8 @@ public class CourseMessageFragmentPresenter extends BasePresenter<CourseMessageF
                                 if (mMessageBean !=null&&mMessageBean.getCode()==200){
                                     view.handleTypeMessage(mMessageBean);
                                 }else {
-                                    MyToast.errorBig(mMessageBean.getMessage());
+                                    MyToast.errorBig(mMessageBean == null ? "获取失败" : mMessageBean.getMessage());
+                                    view.handleTypeMessageFailed();
                                 }
                             }
 
@@ -61,6 +62,7 @@ public class CourseMessageFragmentPresenter extends BasePresenter<CourseMessageF
                             public void onError(Throwable e) {
                                 e.printStackTrace();
                                 MyToast.errorBig("获取失败");
+                                view.handleTypeMessageFailed();
                             }
 
                             @Override

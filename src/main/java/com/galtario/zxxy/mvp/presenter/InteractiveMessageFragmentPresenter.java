@@ -49,9 +49,10 @@ public class InteractiveMessageFragmentPresenter extends BasePresenter<Interacti
                         if (mMessageBean != null && mMessageBean.getCode() == 200) {
                             view.handleMessage(mMessageBean);
                         } else {
-                            // A completion with no onNext leaves mMessageBean null, so this call
-                            // throws.
-                            MyToast.errorBig(mMessageBean.getMessage());
+                            // A completion with no onNext leaves mMessageBean null, which shows a
+                            // fixed text.
+                            MyToast.errorBig(mMessageBean == null ? "获取失败" : mMessageBean.getMessage());
+                            view.handleMessageFailed();
                         }
                     }
 
@@ -59,6 +60,7 @@ public class InteractiveMessageFragmentPresenter extends BasePresenter<Interacti
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         MyToast.errorBig("获取失败");
+                        view.handleMessageFailed();
                     }
 
                     @Override

@@ -55,9 +55,10 @@ public class MyCourseActivityPresenter extends BasePresenter<MyCourseActivityVie
                         if(mMyCourseBean != null && mMyCourseBean.getCode()==200){
                             view.handleMyCourseList(mMyCourseBean);
                         }else{
-                            // When nothing was emitted, mMyCourseBean is null here and getMessage
-                            // fails.
-                            MyToast.errorBig(mMyCourseBean.getMessage());
+                            // When nothing was emitted, mMyCourseBean is null and a fixed text is
+                            // shown.
+                            MyToast.errorBig(mMyCourseBean == null ? "获取失败" : mMyCourseBean.getMessage());
+                            view.handleMyCourseListFailed();
                         }
                     }
 
@@ -65,6 +66,7 @@ public class MyCourseActivityPresenter extends BasePresenter<MyCourseActivityVie
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         MyToast.errorBig("获取失败");
+                        view.handleMyCourseListFailed();
                     }
 
                     @Override

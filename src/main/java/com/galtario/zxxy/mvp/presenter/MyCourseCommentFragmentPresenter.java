@@ -55,9 +55,10 @@ public class MyCourseCommentFragmentPresenter extends BasePresenter<MyCourseComm
                         if(mCommentListBean != null && mCommentListBean.getCode()==200){
                             view.handleMyCourseCommentList(mCommentListBean);
                         }else{
-                            // Reached on a non-200 code, and also with a null result, where
-                            // getMessage throws.
-                            MyToast.errorBig(mCommentListBean.getMessage());
+                            // Reached on a non-200 code, and also with a null result, which shows
+                            // a fixed text.
+                            MyToast.errorBig(mCommentListBean == null ? "获取失败" : mCommentListBean.getMessage());
+                            view.handleMyCourseCommentListFailed();
                         }
                     }
 
@@ -65,6 +66,7 @@ public class MyCourseCommentFragmentPresenter extends BasePresenter<MyCourseComm
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         MyToast.errorBig("获取失败");
+                        view.handleMyCourseCommentListFailed();
                     }
 
                     @Override

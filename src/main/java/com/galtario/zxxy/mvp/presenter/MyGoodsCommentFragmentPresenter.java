@@ -56,9 +56,10 @@ public class MyGoodsCommentFragmentPresenter extends BasePresenter<MyGoodsCommen
                         if (mGoodsCommentListBean != null && mGoodsCommentListBean.getCode() == 200) {
                             view.handleMyGoodsCommentList(mGoodsCommentListBean);
                         } else if (mGoodsCommentListBean != null) {
-                            // A response with a code other than 200 shows the server's message
-                            // instead of reaching the view.
+                            // A response with a code other than 200 shows the server's message,
+                            // and the view is told the page failed.
                             MyToast.errorBig(mGoodsCommentListBean.getMessage());
+                            view.handleMyGoodsCommentListFailed();
                         }
                     }
 
@@ -66,6 +67,7 @@ public class MyGoodsCommentFragmentPresenter extends BasePresenter<MyGoodsCommen
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         MyToast.errorBig("获取失败");
+                        view.handleMyGoodsCommentListFailed();
                     }
 
                     @Override

@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Loads typed messages. Failures go to a toast instead of the view.
+ * Loads typed messages. Failures go to a toast, and the view is told of them.
  */
 public class PlatformMessageFragmentPresenter extends BasePresenter<PlatformMessageFragmentView> {
 
@@ -48,12 +48,13 @@ public class PlatformMessageFragmentPresenter extends BasePresenter<PlatformMess
                 .subscribe(new Observer<TypeMessageBean>() {
                     @Override
                     public void onCompleted() {
-                        // The else branch also runs when mMessageBean is null. In that case
-                        // getMessage() throws, so a completion with no emission crashes here.
+                        // The else branch also runs when mMessageBean is null; a completion with
+                        // no emission then shows a fixed text.
                         if (mMessageBean != null && mMessageBean.getCode() == 200) {
                             view.handleTypeMessage(mMessageBean);
                         } else {
-                            MyToast.errorBig(mMessageBean.getMessage());
+                            MyToast.errorBig(mMessageBean == null ? "获取失败" : mMessageBean.getMessage());
+                            view.handleTypeMessageFailed();
                         }
                     }
 
@@ -61,6 +62,7 @@ public class PlatformMessageFragmentPresenter extends BasePresenter<PlatformMess
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         MyToast.errorBig("获取失败");
+                        view.handleTypeMessageFailed();
                     }
 
                     @Override

@@ -99,4 +99,13 @@ public class CourseMessageFragment extends BaseFragment<CourseMessageFragmentPre
         }
     }
 
+    @Override
+    public void handleTypeMessageFailed() {
+        // A failed page is not counted, so the next load-more asks for it again.
+        mRefreshLayout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
+        if (pageNum > 1) {
+            pageNum--;
+        }
+    }
 }

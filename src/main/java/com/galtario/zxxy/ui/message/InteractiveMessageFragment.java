@@ -96,4 +96,14 @@ public class InteractiveMessageFragment extends BaseFragment<InteractiveMessageF
         }
 
     }
+
+    @Override
+    public void handleMessageFailed() {
+        // A failed page is not counted, so the next load-more asks for it again.
+        mRefreshLayout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
+        if (pageNum > 1) {
+            pageNum--;
+        }
+    }
 }

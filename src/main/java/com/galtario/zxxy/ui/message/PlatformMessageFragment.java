@@ -97,4 +97,13 @@ public class PlatformMessageFragment extends BaseFragment<PlatformMessageFragmen
         }
     }
 
+    @Override
+    public void handleTypeMessageFailed() {
+        // A failed page is not counted, so the next load-more asks for it again.
+        mRefreshLayout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
+        if (pageNum > 1) {
+            pageNum--;
+        }
+    }
 }

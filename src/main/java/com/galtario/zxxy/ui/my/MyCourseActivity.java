@@ -54,8 +54,8 @@ public class MyCourseActivity extends BaseActivity<MyCourseActivityPresenter> im
     protected void initView() {
         mRefreshLayout = findViewById(R.id.refresh_view);
         mRecyclerView = findViewById(R.id.recycler_view);
-        // Load-more starts disabled, so only page 1 is fetched unless it is enabled elsewhere.
-        mRefreshLayout.setEnableLoadMore(false);
+        // Load-more fetches the pages after the first.
+        mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -86,9 +86,8 @@ public class MyCourseActivity extends BaseActivity<MyCourseActivityPresenter> im
             MyToast.errorBig(R.string.please_login);
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
-        // This request still runs when the user is not logged in, because the login branch above
-        // does not return.
         mPresenter.getMyCourseList(pageSize + "", pageNum + "");
     }
 
@@ -124,6 +123,16 @@ public class MyCourseActivity extends BaseActivity<MyCourseActivityPresenter> im
         // An empty page, or an empty list, marks the end; a page shorter than 15 does not.
         if (mAdapter.getItemCount() <= 0 || courseList.getData().size() <= 0) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
+        }
+    }
+
+    @Override
+    public void handleMyCourseListFailed() {
+        // A failed page is not counted, so the next load-more asks for it again.
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
         }
     }
 }

@@ -89,8 +89,8 @@ public class CommodityCollectFragment extends BaseFragment<CommodityCollectFragm
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNum is advanced before the request. A failed request is not rolled back, so
-                // the next load-more skips a page.
+                // pageNum is advanced before the request. A failed request rolls it back, so the
+                // next load-more asks for the same page.
                 pageNum++;
                 if (isLogin()) {
                     mPresenter.getShoppingCar("0", String.valueOf(pageSize), pageNum + "");
@@ -128,6 +128,16 @@ public class CommodityCollectFragment extends BaseFragment<CommodityCollectFragm
         // does not.
         if (collection.getData().getRecords().size() <= 0) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
+        }
+    }
+
+    @Override
+    public void showCommodityCollectionFailed() {
+        // A failed page is not counted, so the next load-more asks for it again.
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
         }
     }
 }

@@ -84,8 +84,7 @@ public class CourseCollectFragment extends BaseFragment<CourseCollectFragmentPre
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not restored if the request
-                // fails.
+                // The page is advanced before the request and is restored if the request fails.
                 pageNum++;
                 if (isLogin()) {
                     mPresenter.getCollection("1", String.valueOf(pageSize), pageNum + "");
@@ -121,6 +120,16 @@ public class CourseCollectFragment extends BaseFragment<CourseCollectFragmentPre
         // Only an empty page marks the end, so a final short page costs one extra request.
         if (collection.getData().getRecords().size() <= 0) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
+        }
+    }
+
+    @Override
+    public void showCourseCollectionFailed() {
+        // A failed page is not counted, so the next load-more asks for it again.
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
         }
     }
 }

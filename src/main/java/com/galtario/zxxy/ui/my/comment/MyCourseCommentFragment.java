@@ -56,8 +56,7 @@ public class MyCourseCommentFragment extends BaseFragment<MyCourseCommentFragmen
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is incremented before the request and is not rolled back, so a failed
-                // load still counts as consumed.
+                // The page is incremented before the request and rolled back if it fails.
                 pageNum++;
                 mPresenter.getMyCommentList(pageSize + "", pageNum + "");
             }
@@ -109,6 +108,16 @@ public class MyCourseCommentFragment extends BaseFragment<MyCourseCommentFragmen
         // again.
         if (mAdapter.getItemCount() <= 0 || bean.getData().getRecords().size() <= 0) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
+        }
+    }
+
+    @Override
+    public void handleMyCourseCommentListFailed() {
+        // A failed page is not counted, so the next load-more asks for it again.
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
         }
     }
 }

@@ -57,8 +57,7 @@ public class MyGoodsCommentFragment extends BaseFragment<MyGoodsCommentFragmentP
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page advances before the request and is never restored, even if the request
-                // fails.
+                // The page advances before the request and is restored if the request fails.
                 pageNum++;
                 mPresenter.getMyGoodsCommentList(pageSize + "", pageNum + "");
             }
@@ -112,6 +111,16 @@ public class MyGoodsCommentFragment extends BaseFragment<MyGoodsCommentFragmentP
         // No records on this page, or none at all, marks the end so paging stops.
         if (mAdapter.getItemCount() <= 0 || bean.getData().getRecords().size() <= 0) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
+        }
+    }
+
+    @Override
+    public void handleMyGoodsCommentListFailed() {
+        // A failed page is not counted, so the next load-more asks for it again.
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
         }
     }
 }
