@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +31,7 @@ import com.galtario.zxxy.ui.CourseClassifyActivity;
 import com.galtario.zxxy.ui.MainActivity;
 import com.galtario.zxxy.ui.course.GoodCourseActivity;
 import com.galtario.zxxy.ui.course.NewCourseActivity;
+import com.galtario.zxxy.ui.main.ClassifyFragment;
 import com.galtario.zxxy.ui.mall.ClassifyActivity;
 import com.galtario.zxxy.ui.search.SearchActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -36,8 +39,10 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -104,6 +109,19 @@ public class CourseListTest {
         assertStarts(shop, ClassifyActivity.class);
         assertEquals("4", shop.getStringExtra("id"));
         assertEquals("图书教材", shop.getStringExtra("title"));
+    }
+
+    @Test
+    public void categoryPagesKeepTheirCategoryWhenTheSystemRebuildsTheScreen() {
+        server();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClassifyFragment()).commitNow();
+        settle();
+        host.recreate();
+        settle();
+        Fragment tab = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_goods + ":1");
+        assertEquals("[文具, 电子产品]", texts(page.getView()).toString());
     }
 
     @Test

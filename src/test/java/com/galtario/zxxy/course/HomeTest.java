@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.galtario.zxxy.ui.CourseClassifyActivity;
 import com.galtario.zxxy.ui.MainActivity;
 import com.galtario.zxxy.ui.course.GoodCourseActivity;
 import com.galtario.zxxy.ui.course.NewCourseActivity;
+import com.galtario.zxxy.ui.main.HomeFragment;
 import com.galtario.zxxy.ui.message.MessageActivity;
 import com.galtario.zxxy.ui.my.vip.VIPCenterActivity;
 import com.galtario.zxxy.ui.my.web.WebActivity;
@@ -38,9 +40,11 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -152,6 +156,19 @@ public class HomeTest {
         assertEquals("[日语]", texts(second.getView()).toString());
         second.getView().findViewById(R.id.ll_1).performClick();
         assertEquals(32, next(main).getIntExtra("id", -1));
+    }
+
+    @Test
+    public void typePagesKeepTheirTypesWhenTheSystemRebuildsTheScreen() {
+        server();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        settle();
+        host.recreate();
+        settle();
+        Fragment home = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment first = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_home_icon + ":0");
+        assertEquals("[办公软件, 编程开发, 摄影, 烹饪, 英语]", texts(first.getView()).toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galtario.zxxy.mvp.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class AllClassifyDataList {
     public String getMessage() { return message; }
     public List<DataBean> getData() { return data; }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int id;
         private String typeName;
         private String typeImg;
@@ -27,7 +28,7 @@ public class AllClassifyDataList {
         public int getBigType() { return bigType; }
         public List<ChildrenBean> getChildren() { return children; }
 
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
             private String typeName;
 
             public String getTypeName() { return typeName; }

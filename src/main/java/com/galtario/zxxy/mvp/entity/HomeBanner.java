@@ -1,5 +1,6 @@
 package com.galtario.zxxy.mvp.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -67,7 +68,7 @@ public class HomeBanner {
             }
         }
 
-        public static class CourseTypesBean {
+        public static class CourseTypesBean implements Serializable {
             private int id;
             private String typeName;
             private String typeImg;

@@ -33,12 +33,19 @@ public class ClassifyIconFragment extends Fragment {
     private int type;
 
     /**
-     * Arguments are taken through the constructor and not through a Bundle, so they are not
-     * restored if the system recreates the fragment.
+     * Arguments are taken through the constructor and kept in a Bundle, so a fragment rebuilt by
+     * the system through the no-argument constructor gets them back in initView.
      */
     public ClassifyIconFragment(int type, AllClassifyDataList.DataBean dataBean) {
         this.dataBean = dataBean;
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putSerializable("dataBean", dataBean);
+        setArguments(bundle);
+    }
+
+    public ClassifyIconFragment() {
     }
 
     @Override
@@ -49,6 +56,8 @@ public class ClassifyIconFragment extends Fragment {
     }
 
     public void initView(View view) {
+        type = requireArguments().getInt("type");
+        dataBean = (AllClassifyDataList.DataBean) requireArguments().getSerializable("dataBean");
         mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // type only selects how the adapter shows the items; the click target below is chosen from

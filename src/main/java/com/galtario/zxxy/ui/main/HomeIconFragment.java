@@ -1,6 +1,7 @@
 package com.galtario.zxxy.ui.main;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import com.galtario.zxxy.base.BaseCompatFragment;
 import com.galtario.zxxy.mvp.entity.HomeBanner;
 import com.galtario.zxxy.ui.CourseClassifyActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,11 +34,18 @@ public class HomeIconFragment extends BaseCompatFragment {
 
     /**
      * The list is read for its size right away, so a null list throws here; later changes to the
-     * list are not reflected in size.
+     * list are not reflected in size. The list is kept in the arguments, so a fragment rebuilt by
+     * the system through the no-argument constructor gets it back in initView.
      */
     public HomeIconFragment(List<HomeBanner.DataBean.CourseTypesBean> objects) {
         this.objects = objects;
         size = objects.size();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("objects", new ArrayList<>(objects));
+        setArguments(bundle);
+    }
+
+    public HomeIconFragment() {
     }
 
     @Override
@@ -46,6 +55,8 @@ public class HomeIconFragment extends BaseCompatFragment {
 
     @Override
     protected void initView() {
+        objects = (List<HomeBanner.DataBean.CourseTypesBean>) requireArguments().getSerializable("objects");
+        size = objects.size();
         mLl22 = view.findViewById(R.id.ll_22);
         mIv1 = view.findViewById(R.id.iv_1);
         mIv2 = view.findViewById(R.id.iv_2);
