@@ -11,6 +11,7 @@ import static com.galtario.zxxy.course.CourseListTest.noMoreData;
 import static com.galtario.zxxy.course.HomeTest.assertPlays;
 import static com.galtario.zxxy.course.HomeTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,9 +30,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -106,6 +110,13 @@ public class SearchTest {
     }
 
     @Test
+    public void aClosedSearchScreenNoLongerHearsHistoryTaps() {
+        ActivityController<SearchActivity> closed = Robolectric.buildActivity(SearchActivity.class).setup();
+        closed.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
+    }
+
+    @Test
     public void withATypeIdTheSearchKeepsToThatType() {
         server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.TYPE_ID, 2);
@@ -124,7 +135,7 @@ public class SearchTest {
         assertEquals(6, results(screen).getAdapter().getItemCount());
         SmartRefreshLayout layout = shown(screen).getView().findViewById(R.id.refresh_view);
         loadMore(layout);
-        assertEquals(RefreshState.Loading, layout.getState());
+        assertEquals(RefreshState.None, layout.getState());
 
         login("13981070001");
         SearchActivity again = open(SearchActivity.class, null);

@@ -157,4 +157,10 @@ public class SearchActivity extends BaseActivity<SearchActivityPresenter> implem
         EventBus.getDefault().postSticky(SearchWordEvent.getInstance(word, 3));
         changeFragment(R.id.fl_search, new SearchResFragment());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

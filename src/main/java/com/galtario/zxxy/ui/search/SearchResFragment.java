@@ -105,7 +105,7 @@ public class SearchResFragment extends BaseFragment<SearchResFragmentPresenter> 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh and load-more make requests only when isLogin() is true. If it is false,
-                // the refresh layout is not finished here.
+                // the refresh layout is finished here at once.
                 if (isLogin()) {
                     // A refresh starts again from page 1 and clears the no-more-data state, so the
                     // first response replaces the list.
@@ -116,6 +116,8 @@ public class SearchResFragment extends BaseFragment<SearchResFragmentPresenter> 
                     } else {
                         mPresenter.getClassifyCourseList(word, type_id + "", pageNum, pageSize);
                     }
+                } else {
+                    mRefreshLayout.finishRefresh();
                 }
             }
         });
@@ -131,6 +133,8 @@ public class SearchResFragment extends BaseFragment<SearchResFragmentPresenter> 
                     } else {
                         mPresenter.getClassifyCourseList(word, type_id + "", pageNum, pageSize);
                     }
+                } else {
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
