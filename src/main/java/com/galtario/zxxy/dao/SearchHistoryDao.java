@@ -73,7 +73,7 @@ public class SearchHistoryDao {
             try {
                 // Removes every row by raw SQL, so the table name must match the table
                 // SearchHistory is stored in.
-                dao.queryRaw("delete from table_search_history");
+                dao.executeRaw("delete from table_search_history");
             } catch (SQLException e) {
                 e.printStackTrace();
             }
