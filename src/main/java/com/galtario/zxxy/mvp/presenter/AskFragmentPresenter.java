@@ -4,6 +4,8 @@ import com.galtario.zxxy.base.BasePresenter;
 import com.galtario.zxxy.mvp.entity.CourseAskList;
 import com.galtario.zxxy.mvp.iview.IAskFragmentView;
 
+import es.dmoral.toasty.MyToast;
+
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -63,7 +65,8 @@ public class AskFragmentPresenter extends BasePresenter<IAskFragmentView>{
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                MyToast.errorBig("获取失败");
             }
 
             @Override

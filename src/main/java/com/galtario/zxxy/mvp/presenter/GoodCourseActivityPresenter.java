@@ -54,8 +54,8 @@ public class GoodCourseActivityPresenter extends BasePresenter<GoodCourseActivit
                             view.handleGoodCourseList(mGoodCourseBean);
                         } else {
                             // If the stream completed without onNext, mGoodCourseBean is null here
-                            // and getMessage throws.
-                            MyToast.errorBig(mGoodCourseBean.getMessage());
+                            // and the error toast's own text is shown.
+                            MyToast.errorBig(mGoodCourseBean == null ? "登录失败" : mGoodCourseBean.getMessage());
                         }
                     }
 

@@ -4,6 +4,8 @@ import com.galtario.zxxy.base.BasePresenter;
 import com.galtario.zxxy.mvp.entity.CourseNoteList;
 import com.galtario.zxxy.mvp.iview.INoteFragmentView;
 
+import es.dmoral.toasty.MyToast;
+
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -52,7 +54,8 @@ public class NoteFragmentPresenter extends BasePresenter<INoteFragmentView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        MyToast.errorBig("获取失败");
                     }
 
                     @Override
