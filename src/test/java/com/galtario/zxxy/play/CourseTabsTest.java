@@ -74,6 +74,11 @@ public class CourseTabsTest {
         }
         course.findViewById(R.id.cb_collection).performClick();
         assertEquals("请先登录", toast());
+        assertFalse(((CheckBox) course.findViewById(R.id.cb_collection)).isChecked());
+        assertStarts(out, LoginActivity.class, null, null, 0);
+        CheckBox inDetails = tab(out, 1).findViewById(R.id.cb_collection);
+        inDetails.performClick();
+        assertFalse(inDetails.isChecked());
         assertStarts(out, LoginActivity.class, null, null, 0);
         click(tab(out, 1), "评论");
         assertStarts(out, LoginActivity.class, null, null, 0);

@@ -196,13 +196,14 @@ public class CourseFragment extends BaseFragment<CourseDetailsPresenter> impleme
         });
 
         // The CheckBox toggles itself on click. Its final state is set again from the server reply
-        // in isCollection or collectionFailed.
+        // in isCollection or collectionFailed; logged out, it is set back at once.
         mCbCollection.setOnClickListener(view -> {
             if(isLogin()){
                 // The token read here is the one stored under the "USER" preferences.
                 mPresenter.collection(SPUtils.getInstance("USER").getString("token"), courseId);
                 return;
             }
+            mCbCollection.setChecked(isCollect);
             MyToast.errorBig(R.string.please_login);
             jumpToActivity(LoginActivity.class);
         });

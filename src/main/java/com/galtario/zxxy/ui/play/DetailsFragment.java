@@ -125,12 +125,13 @@ public class DetailsFragment extends BaseFragment<CourseDetailsPresenter> implem
             }
         });
         // The CheckBox flips on click before the request. The server reply or failure sets its
-        // final state.
+        // final state; logged out, it is set back at once.
         mCbCollection.setOnClickListener(view -> {
             if(isLogin()){
                 mPresenter.collection(SPUtils.getInstance("USER").getString("token"), courseId);
                 return;
             }
+            mCbCollection.setChecked(isCollect);
             MyToast.errorBig(R.string.please_login);
             jumpToActivity(LoginActivity.class);
         });
