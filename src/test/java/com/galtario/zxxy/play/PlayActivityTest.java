@@ -130,9 +130,13 @@ public class PlayActivityTest {
         assertPlays(a, "1.1 界面介绍");
         assertEquals(View.GONE, a.findViewById(R.id.rl_play_foreground).getVisibility());
 
+        // The first ending's countdown stopped with the replay, so the next one counts alone.
+        idle(500);
         player(a).endPlay();
         idle(600);
-        idle(5000);
+        idle(1000);
+        assertEquals("播放下一集(4S)", ((TextView) a.findViewById(R.id.tv_next_play)).getText().toString());
+        idle(4000);
         assertPlays(a, "1.2 常用公式");
     }
 

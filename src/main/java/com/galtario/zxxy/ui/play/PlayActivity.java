@@ -167,6 +167,9 @@ public class PlayActivity extends BaseActivity<PlayActivityPresenter> implements
             finish();
             return;
         }
+        // A countdown left from an earlier ending stops here, so it neither advances this video
+        // nor runs beside the next ending's countdown.
+        mCountDownHandle.removeCallbacksAndMessages(null);
         // Clearing isFirstPlay here stops the "play now" button from acting again and stops
         // loopVideoCheckState from re-showing its first-play overlay.
         isFirstPlay = false;
