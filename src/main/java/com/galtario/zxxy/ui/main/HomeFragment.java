@@ -375,9 +375,10 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
 
     @Override
     public void getCourseTypesSuccess(List<HomeBanner.DataBean.CourseTypesBean> list) {
-        // The page count comes from size / 4 + 1. For example, 3 types gives 1 page, 7 gives 2
-        // pages and 12 gives 3 pages. Any count above 3 is still laid out on three pages.
-        int pageSize = list.size() / 4 + 1;
+        // A page holds five types, so the page count is size / 5 rounded up, and at least 1. For
+        // example, 5 types give 1 page, 6 give 2 pages and 11 give 3 pages. Any count above 3 is
+        // still laid out on three pages.
+        int pageSize = (list.size() - 1) / 5 + 1;
         if (pageSize == 1) {
             initMagicIndicator2(new Fragment[]{new HomeIconFragment(list)});
         } else if (pageSize == 2) {
@@ -396,7 +397,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
             List<HomeBanner.DataBean.CourseTypesBean> list1 = new ArrayList<>();
             List<HomeBanner.DataBean.CourseTypesBean> list2 = new ArrayList<>();
             List<HomeBanner.DataBean.CourseTypesBean> list3 = new ArrayList<>();
-            // This branch is reached only when there are at least 8 types, so indexes 0 to 4
+            // This branch is reached only when there are at least 11 types, so indexes 0 to 4
             // always exist here without a bounds check.
             for (int i = 0; i < 5; i++) {
                 list1.add(list.get(i));
