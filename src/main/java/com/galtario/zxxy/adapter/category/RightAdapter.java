@@ -106,9 +106,9 @@ public class RightAdapter extends BaseAdapter {
             Glide.with(context).load(bean.getTypeImg()).into(viewHolder.imageView);
         }
 
-        // The clicked cell position is ignored; every cell opens the parent bean's id and name,
-        // whether or not children exist. bigType 0 passes the id unchanged with an action, bigType
-        // 1 passes it as a String, and any other value does nothing.
+        // Without children the single cell opens the parent bean's id and name; with children the
+        // clicked cell opens that child's. bigType 0 passes the id unchanged with an action,
+        // bigType 1 passes it as a String, and any other value does nothing.
         viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -126,16 +126,17 @@ public class RightAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     }
                 } else {
+                    AllClassifyDataList.DataBean.ChildrenBean child = bean.getChildren().get(position);
                     if (bean.getBigType() == 0) {
                         Intent intent = new Intent(context, CourseClassifyActivity.class);
                         intent.setAction("CourseClassifyActivity");
-                        intent.putExtra("id", bean.getId());
-                        intent.putExtra("title", bean.getTypeName());
+                        intent.putExtra("id", child.getId());
+                        intent.putExtra("title", child.getTypeName());
                         context.startActivity(intent);
                     } else if (bean.getBigType() == 1) {
                         Intent intent = new Intent(context, ClassifyActivity.class);
-                        intent.putExtra("id", bean.getId() + "");
-                        intent.putExtra("title", bean.getTypeName());
+                        intent.putExtra("id", child.getId() + "");
+                        intent.putExtra("title", child.getTypeName());
                         context.startActivity(intent);
                     }
                 }

@@ -29,8 +29,10 @@ public class AllClassifyDataList {
         public List<ChildrenBean> getChildren() { return children; }
 
         public static class ChildrenBean implements Serializable {
+            private int id;
             private String typeName;
 
+            public int getId() { return id; }
             public String getTypeName() { return typeName; }
         }
     }
