@@ -99,16 +99,16 @@ public class CourseListTest {
         Intent course = next(main);
         assertStarts(course, CourseClassifyActivity.class);
         assertEquals(CourseClassifyActivity.ACTION, course.getAction());
-        assertEquals(2, course.getIntExtra("id", -1));
-        assertEquals("兴趣生活", course.getStringExtra("title"));
+        assertEquals(22, course.getIntExtra("id", -1));
+        assertEquals("烹饪", course.getStringExtra("title"));
 
         ViewPager goods = tab.findViewById(R.id.viewpager_goods);
         View goodsPage = ((FragmentPagerAdapter) goods.getAdapter()).getItem(0).getView();
         row(goodsPage.findViewById(R.id.recycler_view), "少儿读物").performClick();
         Intent shop = next(main);
         assertStarts(shop, ClassifyActivity.class);
-        assertEquals("4", shop.getStringExtra("id"));
-        assertEquals("图书教材", shop.getStringExtra("title"));
+        assertEquals("42", shop.getStringExtra("id"));
+        assertEquals("少儿读物", shop.getStringExtra("title"));
     }
 
     @Test

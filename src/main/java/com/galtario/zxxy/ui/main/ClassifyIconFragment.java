@@ -23,8 +23,8 @@ import com.galtario.zxxy.ui.mall.ClassifyActivity;
  */
 public class ClassifyIconFragment extends Fragment {
     /**
-     * Shows one category's children in a two-column grid; tapping any item opens the list for the
-     * whole parent category, not for the tapped child.
+     * Shows one category's children in a two-column grid; tapping an item opens the list for that
+     * child.
      */
     private View view;
     private RecyclerView mRecyclerView;
@@ -69,16 +69,17 @@ public class ClassifyIconFragment extends Fragment {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // A course category opens with its id as a number, and the action is set; a mall
                 // category passes its id as a String.
+                AllClassifyDataList.DataBean.ChildrenBean child = dataBean.getChildren().get(position);
                 if (dataBean.getBigType() == 0) {//课程
                     Intent intent = new Intent(getContext(), CourseClassifyActivity.class);
                     intent.setAction("CourseClassifyActivity");
-                    intent.putExtra("id", dataBean.getId());
-                    intent.putExtra("title", dataBean.getTypeName());
+                    intent.putExtra("id", child.getId());
+                    intent.putExtra("title", child.getTypeName());
                     startActivity(intent);
                 } else if (dataBean.getBigType() == 1) {//商城
                     Intent intent = new Intent(getContext(), ClassifyActivity.class);
-                    intent.putExtra("id", dataBean.getId() + "");
-                    intent.putExtra("title", dataBean.getTypeName());
+                    intent.putExtra("id", child.getId() + "");
+                    intent.putExtra("title", child.getTypeName());
                     startActivity(intent);
                 }
             }
