@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +31,7 @@ import com.galtario.zxxy.ui.CourseClassifyActivity;
 import com.galtario.zxxy.ui.MainActivity;
 import com.galtario.zxxy.ui.course.GoodCourseActivity;
 import com.galtario.zxxy.ui.course.NewCourseActivity;
+import com.galtario.zxxy.ui.main.ClassifyFragment;
 import com.galtario.zxxy.ui.mall.ClassifyActivity;
 import com.galtario.zxxy.ui.search.SearchActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -36,8 +39,10 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,16 +99,29 @@ public class CourseListTest {
         Intent course = next(main);
         assertStarts(course, CourseClassifyActivity.class);
         assertEquals(CourseClassifyActivity.ACTION, course.getAction());
-        assertEquals(2, course.getIntExtra("id", -1));
-        assertEquals("兴趣生活", course.getStringExtra("title"));
+        assertEquals(22, course.getIntExtra("id", -1));
+        assertEquals("烹饪", course.getStringExtra("title"));
 
         ViewPager goods = tab.findViewById(R.id.viewpager_goods);
         View goodsPage = ((FragmentPagerAdapter) goods.getAdapter()).getItem(0).getView();
         row(goodsPage.findViewById(R.id.recycler_view), "少儿读物").performClick();
         Intent shop = next(main);
         assertStarts(shop, ClassifyActivity.class);
-        assertEquals("4", shop.getStringExtra("id"));
-        assertEquals("图书教材", shop.getStringExtra("title"));
+        assertEquals("42", shop.getStringExtra("id"));
+        assertEquals("少儿读物", shop.getStringExtra("title"));
+    }
+
+    @Test
+    public void categoryPagesKeepTheirCategoryWhenTheSystemRebuildsTheScreen() {
+        server();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClassifyFragment()).commitNow();
+        settle();
+        host.recreate();
+        settle();
+        Fragment tab = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_goods + ":1");
+        assertEquals("[文具, 电子产品]", texts(page.getView()).toString());
     }
 
     @Test

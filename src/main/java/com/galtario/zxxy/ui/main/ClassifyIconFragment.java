@@ -23,8 +23,8 @@ import com.galtario.zxxy.ui.mall.ClassifyActivity;
  */
 public class ClassifyIconFragment extends Fragment {
     /**
-     * Shows one category's children in a two-column grid; tapping any item opens the list for the
-     * whole parent category, not for the tapped child.
+     * Shows one category's children in a two-column grid; tapping an item opens the list for that
+     * child.
      */
     private View view;
     private RecyclerView mRecyclerView;
@@ -33,12 +33,19 @@ public class ClassifyIconFragment extends Fragment {
     private int type;
 
     /**
-     * Arguments are taken through the constructor and not through a Bundle, so they are not
-     * restored if the system recreates the fragment.
+     * Arguments are taken through the constructor and kept in a Bundle, so a fragment rebuilt by
+     * the system through the no-argument constructor gets them back in initView.
      */
     public ClassifyIconFragment(int type, AllClassifyDataList.DataBean dataBean) {
         this.dataBean = dataBean;
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putSerializable("dataBean", dataBean);
+        setArguments(bundle);
+    }
+
+    public ClassifyIconFragment() {
     }
 
     @Override
@@ -49,6 +56,8 @@ public class ClassifyIconFragment extends Fragment {
     }
 
     public void initView(View view) {
+        type = requireArguments().getInt("type");
+        dataBean = (AllClassifyDataList.DataBean) requireArguments().getSerializable("dataBean");
         mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // type only selects how the adapter shows the items; the click target below is chosen from
@@ -60,16 +69,17 @@ public class ClassifyIconFragment extends Fragment {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // A course category opens with its id as a number, and the action is set; a mall
                 // category passes its id as a String.
+                AllClassifyDataList.DataBean.ChildrenBean child = dataBean.getChildren().get(position);
                 if (dataBean.getBigType() == 0) {//课程
                     Intent intent = new Intent(getContext(), CourseClassifyActivity.class);
                     intent.setAction("CourseClassifyActivity");
-                    intent.putExtra("id", dataBean.getId());
-                    intent.putExtra("title", dataBean.getTypeName());
+                    intent.putExtra("id", child.getId());
+                    intent.putExtra("title", child.getTypeName());
                     startActivity(intent);
                 } else if (dataBean.getBigType() == 1) {//商城
                     Intent intent = new Intent(getContext(), ClassifyActivity.class);
-                    intent.putExtra("id", dataBean.getId() + "");
-                    intent.putExtra("title", dataBean.getTypeName());
+                    intent.putExtra("id", child.getId() + "");
+                    intent.putExtra("title", child.getTypeName());
                     startActivity(intent);
                 }
             }
