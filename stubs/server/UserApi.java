@@ -185,13 +185,12 @@ final class UserApi {
     // ---- account ----
 
     private JsonObject findBackPwd(Req r) {
-        for (String k : r.body.keySet()) r.query.put(k, r.b(k)); // the fields come as a JSON body or a query
-        String phone = r.q("account");
-        String pwd = r.q("newPwd");
+        String phone = r.b("account");
+        String pwd = r.b("newPwd");
         if (pwd.length() < 6) throw new Fail(500, "密码长度不能少于6位");
         JsonObject u = s.userByPhone(phone);
         if (u == null) throw new Fail(500, "该手机号未注册");
-        s.checkSms(phone, r.q("code"));
+        s.checkSms(phone, r.b("code"));
         s.passwords.put(num(u, "id", 0), pwd);
         return okText("密码设置成功");
     }

@@ -22,6 +22,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -268,6 +270,8 @@ public class AfterSalesTest {
         api().codeLogin("13981120009", server().lastSmsCode("13981120009")).toBlocking().first();
         Shop.loadMore((SmartRefreshLayout) list.getParent());
         settle();
+        // The footer's closing after the refusal ends before the next pull.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         login("13981120009");
         Shop.loadMore((SmartRefreshLayout) list.getParent());
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 16);

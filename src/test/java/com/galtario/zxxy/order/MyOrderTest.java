@@ -110,6 +110,8 @@ public class MyOrderTest {
         ((SmartRefreshLayout) page(screen, 0).findViewById(R.id.refresh_view)).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
+        // The footer's closing after the reply ends before the next pull.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return rows(page(screen, 0).findViewById(R.id.recycler_view));
     }
 
