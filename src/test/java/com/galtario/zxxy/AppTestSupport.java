@@ -13,6 +13,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.galtario.zxxy.mvp.RetrofitHelper;
 import com.galtario.zxxy.mvp.RetrofitService;
 import com.galtario.zxxy.ui.user.LoginActivity;
@@ -20,6 +23,7 @@ import com.galtario.zxxy.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -76,6 +80,16 @@ public final class AppTestSupport {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Shows the fragment in a plain screen, lets the system rebuild that screen, and returns the rebuilt fragment. */
+    public static Fragment rebuilt(Fragment fragment) {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        host.recreate();
+        settle();
+        return host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

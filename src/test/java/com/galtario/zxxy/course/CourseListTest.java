@@ -2,6 +2,7 @@ package com.galtario.zxxy.course;
 
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
+import static com.galtario.zxxy.AppTestSupport.rebuilt;
 import static com.galtario.zxxy.AppTestSupport.server;
 import static com.galtario.zxxy.AppTestSupport.settle;
 import static com.galtario.zxxy.AppTestSupport.texts;
@@ -20,7 +21,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,10 +39,8 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,12 +112,7 @@ public class CourseListTest {
     @Test
     public void categoryPagesKeepTheirCategoryWhenTheSystemRebuildsTheScreen() {
         server();
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClassifyFragment()).commitNow();
-        settle();
-        host.recreate();
-        settle();
-        Fragment tab = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment tab = rebuilt(new ClassifyFragment());
         Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_goods + ":1");
         assertEquals("[文具, 电子产品]", texts(page.getView()).toString());
     }

@@ -2,6 +2,7 @@ package com.galtario.zxxy.course;
 
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
+import static com.galtario.zxxy.AppTestSupport.rebuilt;
 import static com.galtario.zxxy.AppTestSupport.server;
 import static com.galtario.zxxy.AppTestSupport.settle;
 import static com.galtario.zxxy.AppTestSupport.texts;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,11 +40,9 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -161,12 +159,7 @@ public class HomeTest {
     @Test
     public void typePagesKeepTheirTypesWhenTheSystemRebuildsTheScreen() {
         server();
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-        settle();
-        host.recreate();
-        settle();
-        Fragment home = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment home = rebuilt(new HomeFragment());
         Fragment first = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_home_icon + ":0");
         assertEquals("[办公软件, 编程开发, 摄影, 烹饪, 英语]", texts(first.getView()).toString());
     }

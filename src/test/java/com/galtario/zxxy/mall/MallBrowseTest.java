@@ -2,6 +2,7 @@ package com.galtario.zxxy.mall;
 
 import static com.galtario.zxxy.AppTestSupport.next;
 import static com.galtario.zxxy.AppTestSupport.open;
+import static com.galtario.zxxy.AppTestSupport.rebuilt;
 import static com.galtario.zxxy.AppTestSupport.settle;
 import static com.galtario.zxxy.AppTestSupport.texts;
 import static com.galtario.zxxy.AppTestSupport.waitUntil;
@@ -221,12 +222,7 @@ public class MallBrowseTest {
 
     @Test
     public void iconPagesKeepTheirIconsWhenTheSystemRebuildsTheScreen() {
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MallFragment()).commitNow();
-        settle();
-        host.recreate();
-        settle();
-        Fragment mall = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment mall = rebuilt(new MallFragment());
         assertEquals(Arrays.asList("图书教材", "学习用品"), texts(mall.getChildFragmentManager().findFragmentById(R.id.vp_mall_icon).getView()));
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ClassifyActivity.class).putExtra("id", "4");
