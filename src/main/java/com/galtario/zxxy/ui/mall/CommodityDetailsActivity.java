@@ -418,7 +418,7 @@ public class CommodityDetailsActivity extends BaseActivity<CommodityDetailsActiv
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the register in init.
+        // Pairs with the register in initView.
         EventBus.getDefault().unregister(this);
     }
 }
