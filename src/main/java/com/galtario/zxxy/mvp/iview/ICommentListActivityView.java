@@ -11,5 +11,10 @@ public interface ICommentListActivityView extends IBaseView {
 
     void showCommentList(CommodityComment dataList);
 
+    /**
+     * The comment list request failed or was refused.
+     */
+    void getCommentListFailed();
+
     void handleGoodsLikes(StringResult string);
 }

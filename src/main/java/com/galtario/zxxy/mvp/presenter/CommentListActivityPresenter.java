@@ -50,16 +50,18 @@ public class CommentListActivityPresenter extends BasePresenter<ICommentListActi
                 .subscribe(new Observer<CommodityComment>() {
                     @Override
                     public void onCompleted() {
-                        // Responses that are missing or not 200 are dropped, and the view is not
-                        // told.
+                        // A response that is missing or not 200 reaches the view as a failure.
                         if (null != mCommodityComment && mCommodityComment.getCode() == 200) {
                             view.showCommentList(mCommodityComment);
+                        } else {
+                            view.getCommentListFailed();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         MyToast.errorBig(e.getMessage());
+                        view.getCommentListFailed();
                     }
 
                     @Override

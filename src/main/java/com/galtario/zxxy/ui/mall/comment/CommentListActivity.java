@@ -178,6 +178,14 @@ public class CommentListActivity extends BaseActivity<CommentListActivityPresent
     }
 
     @Override
+    public void getCommentListFailed() {
+        // A failed load-more's page is asked for again on the next pull-up.
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (pageNum > 1) pageNum--;
+    }
+
+    @Override
     public void handleGoodsLikes(StringResult stringResult) {
         MyToast.successBig(stringResult.getMessage());
     }
