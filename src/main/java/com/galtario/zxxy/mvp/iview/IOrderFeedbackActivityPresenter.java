@@ -54,7 +54,7 @@ public class IOrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbac
 
     /**
      * Reads the token stored under "USER" and asks the server for the user info. The view sees it
-     * only on a completed call with code 200.
+     * only on a completed call with code 200; another code shows the server's message.
      */
     public void getUserInfo() {
         String token = SPUtils.getInstance("USER").getString("token");
@@ -66,6 +66,8 @@ public class IOrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbac
                 if (mUserInfo != null) {
                     if (mUserInfo.getCode() == 200) {
                         view.showUserInfo(mUserInfo);
+                    } else {
+                        MyToast.errorBig(mUserInfo.getMessage());
                     }
                 }
             }
