@@ -15,7 +15,7 @@ import com.galtario.zxxy.R;
 import com.galtario.zxxy.base.BaseActivity;
 import com.galtario.zxxy.mvp.entity.UserInfo;
 import com.galtario.zxxy.mvp.iview.IBindingPhoneActivityView;
-import com.galtario.zxxy.mvp.presenter.BindingPhoneActivityAdapter;
+import com.galtario.zxxy.mvp.presenter.BindingPhoneActivityPresenter;
 import com.galtario.zxxy.utils.StringUtils;
 import com.galtario.zxxy.view.CountdownView;
 import com.galtario.zxxy.view.TitleBar;
@@ -28,7 +28,7 @@ import java.util.Objects;
 /**
  * 描述: 绑定手机
  */
-public class BindingPhoneActivity extends BaseActivity<BindingPhoneActivityAdapter> implements IBindingPhoneActivityView {
+public class BindingPhoneActivity extends BaseActivity<BindingPhoneActivityPresenter> implements IBindingPhoneActivityView {
     public static final String ACTION = "BindingPhoneActivity";
     public static final String OPEN_ID = "open_id";
     private AppCompatButton mBtnAccomplish;
@@ -40,8 +40,8 @@ public class BindingPhoneActivity extends BaseActivity<BindingPhoneActivityAdapt
     private String openId;
 
     @Override
-    protected BindingPhoneActivityAdapter createPresenter() {
-        return new BindingPhoneActivityAdapter(this);
+    protected BindingPhoneActivityPresenter createPresenter() {
+        return new BindingPhoneActivityPresenter(this);
     }
 
     @Override

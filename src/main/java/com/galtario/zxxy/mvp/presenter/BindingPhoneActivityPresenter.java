@@ -17,17 +17,16 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter for binding a phone number; despite its name it extends BasePresenter like the other
- * presenters.
+ * Presenter for binding a phone number.
  */
-public class BindingPhoneActivityAdapter extends BasePresenter<IBindingPhoneActivityView>{
+public class BindingPhoneActivityPresenter extends BasePresenter<IBindingPhoneActivityView>{
 
     private CompositeSubscription mCompositeSubscription;
     private UserInfo mUserInfo;
     private StringResult mStringResult;
     private UserDao dao;
 
-    public BindingPhoneActivityAdapter(IBindingPhoneActivityView view) {
+    public BindingPhoneActivityPresenter(IBindingPhoneActivityView view) {
         super(view);
     }
 
