@@ -40,7 +40,7 @@ public class AskAddActivityPresenter extends BasePresenter<IAskAddActivityView> 
         }
     }
 
-    public void publishCourseNote(int courseId, String title, String content) {
+    public void publishQuestion(int courseId, String title, String content) {
         // The token comes from the "USER" preferences, not from the caller.
         String token = SPUtils.getInstance("USER").getString("token");
         Map<String, String> stringMap = new HashMap<>();

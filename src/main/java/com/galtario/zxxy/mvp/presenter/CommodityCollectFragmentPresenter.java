@@ -36,7 +36,7 @@ public class CommodityCollectFragmentPresenter extends BasePresenter<ICommodityC
     /**
      * The stored token goes first, then createBy, keyword and currentpage unchanged.
      */
-    public void getShoppingCar(String createBy, String keyword, String currentpage){
+    public void getCommodityCollection(String createBy, String keyword, String currentpage){
         mCompositeSubscription.add(mRetrofitService.selectCollection(SPUtils.getInstance("USER").getString("token"),createBy,keyword,currentpage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -26,7 +26,7 @@ public class CommodityHistoryFragmentPresenter extends BasePresenter<ICommodityH
     @Override
     public void onCreate() {
         super.onCreate();
-        // Must exist before getShoppingCar is called; it is dropped in onStop.
+        // Must exist before getCommodityHistory is called; it is dropped in onStop.
         mCompositeSubscription = new CompositeSubscription();
     }
 
@@ -41,7 +41,7 @@ public class CommodityHistoryFragmentPresenter extends BasePresenter<ICommodityH
      * Only code 200 reaches the view. Other codes and errors show nothing, so the view keeps
      * whatever it last displayed.
      */
-    public void getShoppingCar(){
+    public void getCommodityHistory(){
         // The token is read on every call, so a newly saved token is used by the next request.
         mCompositeSubscription.add(mRetrofitService.commodityHistory(SPUtils.getInstance("USER").getString("token"))
             .subscribeOn(Schedulers.io())

@@ -46,7 +46,7 @@ public class MerchantSettledActivityPresenter extends BasePresenter<IMerchantSet
      * The stored token goes with the request; if no login has saved one, the token comes from
      * whatever getString returns for a missing key.
      */
-    public void publishComment(Business business){
+    public void merchantSettled(Business business){
         String token = SPUtils.getInstance("USER").getString("token");
         mCompositeSubscription.add(mRetrofitService.merchantSettled(token,business)
                 .subscribeOn(Schedulers.io())

@@ -113,7 +113,7 @@ public class MerchantSettledActivity extends BaseActivity<MerchantSettledActivit
             // The agree box is checked only on click, so the button can be enabled while it is
             // still unchecked.
             if (mCbAgree.isChecked()) {
-                mPresenter.publishComment(new Business(mName, mOperatingItems, mProfile, mContactPeople
+                mPresenter.merchantSettled(new Business(mName, mOperatingItems, mProfile, mContactPeople
                         , mPhone, mArea, mAddress));
             } else {
                 MyToast.errorBig(R.string.read_and_agree_merchant_settled);

@@ -65,7 +65,7 @@ public class AskAddActivity extends BaseActivity<AskAddActivityPresenter> implem
             }
             // With an id of -1 the click passes validation but sends nothing and shows no message.
             if (courseId != -1){
-                mPresenter.publishCourseNote(courseId,title,content);
+                mPresenter.publishQuestion(courseId,title,content);
             }
         });
     }

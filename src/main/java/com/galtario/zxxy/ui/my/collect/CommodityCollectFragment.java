@@ -57,7 +57,7 @@ public class CommodityCollectFragment extends BaseFragment<CommodityCollectFragm
     protected void initData() {
         if (isLogin()) {
             // Nothing loads when logged out, so the list stays empty until a refresh after login.
-            mPresenter.getShoppingCar("0", String.valueOf(pageSize), pageNum + "");
+            mPresenter.getCommodityCollection("0", String.valueOf(pageSize), pageNum + "");
         }
     }
 
@@ -81,7 +81,7 @@ public class CommodityCollectFragment extends BaseFragment<CommodityCollectFragm
                 pageNum = 1;
                 mRefreshLayout.resetNoMoreData();
                 if (isLogin()) {
-                    mPresenter.getShoppingCar("0", String.valueOf(pageSize), pageNum + "");
+                    mPresenter.getCommodityCollection("0", String.valueOf(pageSize), pageNum + "");
                 }
             }
         });
@@ -93,7 +93,7 @@ public class CommodityCollectFragment extends BaseFragment<CommodityCollectFragm
                 // next load-more asks for the same page.
                 pageNum++;
                 if (isLogin()) {
-                    mPresenter.getShoppingCar("0", String.valueOf(pageSize), pageNum + "");
+                    mPresenter.getCommodityCollection("0", String.valueOf(pageSize), pageNum + "");
                 }
             }
         });

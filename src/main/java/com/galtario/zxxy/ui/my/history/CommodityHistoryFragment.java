@@ -44,7 +44,7 @@ public class CommodityHistoryFragment extends BaseFragment<CommodityHistoryFragm
     protected void initData() {
         // When not logged in no request is made and the list stays empty.
         if (isLogin()) {
-            mPresenter.getShoppingCar();
+            mPresenter.getCommodityHistory();
         }
     }
 
