@@ -45,12 +45,12 @@ public class AskFragmentPresenter extends BasePresenter<IAskFragmentView>{
 
     /**
      * 获取课程问答列表
-     * @param page 页号
-     * @param pagesize 每页行数
-     * @param goodId 课程ID
+     * @param courseId 课程ID
+     * @param pageNum 页号
+     * @param pageSize 每页行数
      */
-    public void getCourseAskList(int page, int pagesize, int goodId){
-        mCompositeSubscription.add(mRetrofitService.getCourseAskList(page,pagesize,goodId)
+    public void getCourseAskList(int courseId, int pageNum, int pageSize){
+        mCompositeSubscription.add(mRetrofitService.getCourseAskList(courseId,pageNum,pageSize)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<CourseAskList>() {

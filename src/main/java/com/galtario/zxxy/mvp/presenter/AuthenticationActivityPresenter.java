@@ -85,11 +85,11 @@ public class AuthenticationActivityPresenter extends BasePresenter<IAuthenticati
     /**
      * 注销账号，成功后删除本地用户
      */
-    public void cancelAccount(String userPassword){
+    public void cancelAccount(String code){
         // The token is read from the "USER" preferences when the call is built, so an empty token
         // is sent as-is.
         mCompositeSubscription.add(mRetrofitService.cancelAccount(SPUtils.getInstance("USER").getString("token"),
-                userPassword)
+                code)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<StringResult>() {

@@ -52,12 +52,12 @@ public class CallCenterActivityPresenter extends BasePresenter<CallCenterActivit
 
     /**
      * 电话专员，反馈预约
-     * @param phoneS 手机号
+     * @param phone 手机号
      */
-    public void orderFeedback(String phoneS){
+    public void orderFeedback(String phone){
         // The phone is sent as a form map under the key "phone".
         Map<String,String> map = new HashMap<>();
-        map.put("phone",phoneS);
+        map.put("phone",phone);
         mCompositeSubscription.add(mRetrofitService.orderFeedback(SPUtils.getInstance("USER").getString("token"),
                 map)
                 .subscribeOn(Schedulers.io())

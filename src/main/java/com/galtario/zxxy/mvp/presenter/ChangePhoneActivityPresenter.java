@@ -84,13 +84,13 @@ public class ChangePhoneActivityPresenter extends BasePresenter<IChangePhoneActi
 
     /**
      * 修改手机号
-     * @param password 密码
+     * @param oldPhone 原手机号
      * @param newPhone 新手机号
      * @param code 验证码
      */
-    public void updatePhone(String password,String newPhone,String code){
+    public void updatePhone(String oldPhone,String newPhone,String code){
         mCompositeSubscription.add(mRetrofitService.updatePhone(SPUtils.getInstance("USER").getString("token"),
-                code,newPhone,password)
+                code,newPhone,oldPhone)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<StringResult>() {

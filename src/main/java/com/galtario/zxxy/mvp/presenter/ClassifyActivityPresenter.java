@@ -39,10 +39,10 @@ public class ClassifyActivityPresenter extends BasePresenter<ClassifyActivityVie
             mCompositeSubscription.unsubscribe();
     }
 
-    public void getClassifyData(String token,String pageNum,String pageSize){
-        // The stored "token" preference is the first argument. The token parameter goes second,
-        // then pageNum, pageSize and a fixed "0".
-        mCompositeSubscription.add(mRetrofitService.getClassifyList(SPUtils.getInstance("USER").getString("token"),token,pageNum,pageSize,"0")
+    public void getClassifyData(String id,String pageSize,String pageNum){
+        // The stored "token" preference is the first argument. The id parameter goes second,
+        // then pageSize, pageNum and a fixed "0".
+        mCompositeSubscription.add(mRetrofitService.getClassifyList(SPUtils.getInstance("USER").getString("token"),id,pageSize,pageNum,"0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ClassifyDataList>() {

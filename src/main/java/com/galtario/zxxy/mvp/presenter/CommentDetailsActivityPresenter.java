@@ -111,10 +111,10 @@ public class CommentDetailsActivityPresenter extends BasePresenter<CommentDetail
     }
 
     /**
-     * The stored token is sent first, followed by id, page and size unchanged.
+     * The stored token is sent first, followed by orders, pageSize and pageNum unchanged.
      */
-    public void getCommentAndComment(String id, String page, String size) {
-        mCompositeSubscription.add(mRetrofitService.getCommentAndComment(SPUtils.getInstance("USER").getString("token"), id,page,size)
+    public void getCommentAndComment(String orders, String pageSize, String pageNum) {
+        mCompositeSubscription.add(mRetrofitService.getCommentAndComment(SPUtils.getInstance("USER").getString("token"), orders,pageSize,pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommentOfCommentDataList>() {

@@ -41,10 +41,10 @@ public class CommentListActivityPresenter extends BasePresenter<ICommentListActi
     }
 
     /**
-     * Sends no token. id, type and page go into the request unchanged.
+     * Sends no token. id, pageSize and pageNum go into the request unchanged.
      */
-    public void getComment(int id, String type, String page) {
-        mCompositeSubscription.add(mRetrofitService.commodityComment(id, type, page)
+    public void getComment(int id, String pageSize, String pageNum) {
+        mCompositeSubscription.add(mRetrofitService.commodityComment(id, pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommodityComment>() {

@@ -34,10 +34,10 @@ public class CommodityCollectFragmentPresenter extends BasePresenter<ICommodityC
     }
 
     /**
-     * The stored token goes first, then createBy, keyword and currentpage unchanged.
+     * The stored token goes first, then state, pageSize and pageNum unchanged.
      */
-    public void getCommodityCollection(String createBy, String keyword, String currentpage){
-        mCompositeSubscription.add(mRetrofitService.selectCollection(SPUtils.getInstance("USER").getString("token"),createBy,keyword,currentpage)
+    public void getCommodityCollection(String state, String pageSize, String pageNum){
+        mCompositeSubscription.add(mRetrofitService.selectCollection(SPUtils.getInstance("USER").getString("token"),state,pageSize,pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Collection>() {

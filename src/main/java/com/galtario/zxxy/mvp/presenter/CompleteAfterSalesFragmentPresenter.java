@@ -47,13 +47,13 @@ public class CompleteAfterSalesFragmentPresenter extends BasePresenter<CompleteA
         }
     }
     /**
-     * Paging values, status and keyword go to the server as given. Only a code 200 list reaches
+     * Status, evaluate and paging values go to the server as given. Only a code 200 list reaches
      * the view; otherwise the view is told of the failure, and a network failure also shows a
      * toast.
      */
-    public void getOrderList(String page, String pageSize,String status, String keyword){
+    public void getOrderList(String orderStatus, String evaluate,String pageSize, String pageNum){
         mCompositeSubscription.add(
-                mRetrofitService.selectOrderList(SPUtils.getInstance("USER").getString("token"), page, pageSize, status, keyword)
+                mRetrofitService.selectOrderList(SPUtils.getInstance("USER").getString("token"), orderStatus, evaluate, pageSize, pageNum)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<OrderList>() {

@@ -36,12 +36,12 @@ public class CourseCollectFragmentPresenter extends BasePresenter<ICourseCollect
         }
     }
     /**
-     * page, pageSize and type are passed through as strings; the token comes from the "USER"
+     * state, pageSize and pageNum are passed through as strings; the token comes from the "USER"
      * preferences.
      */
-    public void getCollection(String page,String pageSize,String type){
+    public void getCollection(String state,String pageSize,String pageNum){
         mCompositeSubscription.add(
-                mRetrofitService.selectCollection(SPUtils.getInstance("USER").getString("token"),page,pageSize,type)
+                mRetrofitService.selectCollection(SPUtils.getInstance("USER").getString("token"),state,pageSize,pageNum)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Collection>() {

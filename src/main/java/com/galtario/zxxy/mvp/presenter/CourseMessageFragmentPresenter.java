@@ -42,9 +42,9 @@ public class CourseMessageFragmentPresenter extends BasePresenter<CourseMessageF
      * Code 200 goes to the view. Any other completion shows the server's message in a large toast
      * (a fixed one when there is no reply), a transport error a fixed toast; both tell the view.
      */
-    public void getTypeMessage(String page, String pageSize, String type) {
+    public void getTypeMessage(String messageType, String pageSize, String pageNum) {
         mCompositeSubscription.add(
-                mRetrofitService.getTypeMessage(SPUtils.getInstance("USER").getString("token"),page,pageSize, type)
+                mRetrofitService.getTypeMessage(SPUtils.getInstance("USER").getString("token"),messageType,pageSize, pageNum)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<TypeMessageBean>() {

@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Loads the good course list for a course type and scope using the stored user token.
+ * Loads one page of the good course list using the stored user token.
  */
 public class GoodCourseActivityPresenter extends BasePresenter<GoodCourseActivityView> {
     private GoodCourseDataList mGoodCourseBean;
@@ -39,10 +39,10 @@ public class GoodCourseActivityPresenter extends BasePresenter<GoodCourseActivit
 
     }
 
-    public void getGoodCourseList(String courseTypeId, String scope) {
+    public void getGoodCourseList(String pageSize, String pageNum) {
         // The token comes from the "USER" preferences and is sent with every call.
         mCompositeSubscription.add(mRetrofitService.getGoodCourseList(
-                SPUtils.getInstance("USER").getString("token"), courseTypeId, scope)
+                SPUtils.getInstance("USER").getString("token"), pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GoodCourseDataList>() {

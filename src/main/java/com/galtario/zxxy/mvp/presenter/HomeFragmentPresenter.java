@@ -44,11 +44,11 @@ public class HomeFragmentPresenter extends BasePresenter<IHomeFragmentView> {
     }
 
     /**
-     * pageNum and pageSize go straight to the request; only the records of the returned page reach
+     * pageSize and pageNum go straight to the request; only the records of the returned page reach
      * the view.
      */
-    public void getHomeCourse(int pageNum, int pageSize) {
-        mCompositeSubscription.add(mRetrofitService.getHomeCourse(pageNum, pageSize)
+    public void getHomeCourse(int pageSize, int pageNum) {
+        mCompositeSubscription.add(mRetrofitService.getHomeCourse(pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseList>() {

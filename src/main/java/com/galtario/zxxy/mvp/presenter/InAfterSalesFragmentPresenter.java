@@ -47,9 +47,9 @@ public class InAfterSalesFragmentPresenter extends BasePresenter<InAfterSalesFra
     /**
      * All paging and filter arguments are strings and are passed through unchecked.
      */
-    public void getOrderList(String applyStatus, String usable, String pageNum, String pageSize) {
+    public void getOrderList(String orderStatus, String evaluate, String pageSize, String pageNum) {
         mCompositeSubscription.add(mRetrofitService.selectOrderList(
-                SPUtils.getInstance("USER").getString("token"), applyStatus, usable, pageNum, pageSize)
+                SPUtils.getInstance("USER").getString("token"), orderStatus, evaluate, pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderList>() {

@@ -37,9 +37,9 @@ public class InteractiveMessageFragmentPresenter extends BasePresenter<Interacti
         }
     }
 
-    public void getMessage(String pageNum, String pageSize) {
+    public void getMessage(String pageSize, String pageNum) {
         mCompositeSubscription.add(mRetrofitService.getInteractiveMessage(
-                SPUtils.getInstance("USER").getString("token"), pageNum, pageSize)
+                SPUtils.getInstance("USER").getString("token"), pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InteractiveMessageBean>() {

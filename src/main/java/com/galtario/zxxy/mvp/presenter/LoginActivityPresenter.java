@@ -143,8 +143,8 @@ public class LoginActivityPresenter extends BasePresenter<ILoginActivityView> {
         );
     }
 
-    public void codeLogin(String uid,String code) {
-        mCompositeSubscription.add(mRetrofitService.codeLogin(uid,code)
+    public void codeLogin(String phone,String code) {
+        mCompositeSubscription.add(mRetrofitService.codeLogin(phone,code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserInfo>() {

@@ -40,12 +40,12 @@ public class MallChildClassifyActivityPresenter extends BasePresenter<MallChildC
     }
 
     /**
-     * Parameters are sent as strings in the order pageIndex, pageSize, type, plus a fixed trailing
+     * Parameters are sent as strings in the order id, pageSize, pageNum, plus a fixed trailing
      * "0".
      */
-    public void selectHotSale(String pageIndex,String pageSize,String type) {
-        LogUtils.e(pageIndex+"   "+type+"   "+pageSize);
-        mCompositeSubscription.add(mRetrofitService.selectHotSale(pageIndex,pageSize,type,"0")
+    public void selectHotSale(String id,String pageSize,String pageNum) {
+        LogUtils.e(id+"   "+pageNum+"   "+pageSize);
+        mCompositeSubscription.add(mRetrofitService.selectHotSale(id,pageSize,pageNum,"0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MallChildClassifyData>() {

@@ -74,12 +74,12 @@ public class MallFragmentPresenter extends BasePresenter<IMallFragmentView> {
         );
     }
 
-    public void getCommodities(String type,String pageIndex,String pageSize) {
+    public void getCommodities(String type,String pageSize,String pageNum) {
         // This map is filled but never passed to the request below; type goes in as a plain
         // argument.
         Map<String,String> map = new HashMap<>();
         map.put("type",type);
-        mCompositeSubscription.add(mRetrofitService.getMallHomeCommodities(type,pageIndex,pageSize,"0")
+        mCompositeSubscription.add(mRetrofitService.getMallHomeCommodities(type,pageSize,pageNum,"0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MallHome>() {

@@ -40,11 +40,11 @@ public class MyCourseActivityPresenter extends BasePresenter<MyCourseActivityVie
     }
 
     /**
-     * Page index and size are sent as strings with the token saved at login.
+     * Page size and number are sent as strings with the token saved at login.
      */
-    public void getMyCourseList(String pageIndex,String pageSize) {
+    public void getMyCourseList(String pageSize,String pageNum) {
         String token = SPUtils.getInstance("USER").getString("token");
-        mCompositeSubscription.add(mRetrofitService.getMyCourseList(token,pageIndex,pageSize)
+        mCompositeSubscription.add(mRetrofitService.getMyCourseList(token,pageSize,pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyCourseDataList>() {

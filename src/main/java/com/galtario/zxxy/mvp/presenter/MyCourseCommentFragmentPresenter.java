@@ -43,9 +43,9 @@ public class MyCourseCommentFragmentPresenter extends BasePresenter<MyCourseComm
     /**
      * Uses the stored login token; each call replaces the stored result with the new page.
      */
-    public void getMyCommentList(String pageIndex,String pageSize) {
+    public void getMyCommentList(String pageSize,String pageNum) {
         String token = SPUtils.getInstance("USER").getString("token");
-        mCompositeSubscription.add(mRetrofitService.getMyCommentList(token,pageIndex,pageSize)
+        mCompositeSubscription.add(mRetrofitService.getMyCommentList(token,pageSize,pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyCommentListBean>() {

@@ -43,9 +43,9 @@ public class MyGoodsCommentFragmentPresenter extends BasePresenter<MyGoodsCommen
         }
     }
 
-    public void getMyGoodsCommentList(String pageNum, String pageSize) {
+    public void getMyGoodsCommentList(String pageSize, String pageNum) {
         mCompositeSubscription.add(mRetrofitService.
-                getMyGoodsCommentList(SPUtils.getInstance("USER").getString("token"), pageNum, pageSize)
+                getMyGoodsCommentList(SPUtils.getInstance("USER").getString("token"), pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyGoodsCommentListBean>() {

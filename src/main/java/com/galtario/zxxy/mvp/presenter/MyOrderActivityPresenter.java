@@ -48,9 +48,9 @@ public class MyOrderActivityPresenter extends BasePresenter<IMyOrderActivityView
      * All four arguments go to the service as strings, so paging values and the status filter are
      * formatted by the caller.
      */
-    public void getOrderList(String orderStatus, String pageNum, String pageSize, String keyword) {
+    public void getOrderList(String orderStatus, String evaluate, String pageSize, String pageNum) {
         mCompositeSubscription.add(mRetrofitService.selectOrderList(
-                SPUtils.getInstance("USER").getString("token"), orderStatus, pageNum, pageSize, keyword)
+                SPUtils.getInstance("USER").getString("token"), orderStatus, evaluate, pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderList>() {

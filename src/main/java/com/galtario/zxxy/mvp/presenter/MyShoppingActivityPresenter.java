@@ -45,9 +45,9 @@ public class MyShoppingActivityPresenter extends BasePresenter<IMyShoppingActivi
     }
 
 
-    public void getShoppingCar(String pageNum, String pageSize) {
+    public void getShoppingCar(String pageSize, String pageNum) {
         mCompositeSubscription.add(mRetrofitService.getShoppingCar(
-                SPUtils.getInstance("USER").getString("token"), pageNum, pageSize)
+                SPUtils.getInstance("USER").getString("token"), pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommodityShopping>() {

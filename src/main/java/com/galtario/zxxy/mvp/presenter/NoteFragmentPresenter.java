@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter that loads a page of course notes for a given status.
+ * Presenter that loads a page of course notes for a given course.
  */
 public class NoteFragmentPresenter extends BasePresenter<INoteFragmentView> {
     private CompositeSubscription mCompositeSubscription;
@@ -37,9 +37,9 @@ public class NoteFragmentPresenter extends BasePresenter<INoteFragmentView> {
     }
 
 
-    public void getCourseNoteList(int status, int pageNum, int pageSize) {
-        // This request sends no token; only the status and paging values go to the service.
-        mCompositeSubscription.add(mRetrofitService.getCourseNoteList(status, pageNum, pageSize)
+    public void getCourseNoteList(int courseId, int pageNum, int pageSize) {
+        // This request sends no token; only the course id and paging values go to the service.
+        mCompositeSubscription.add(mRetrofitService.getCourseNoteList(courseId, pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseNoteList>() {

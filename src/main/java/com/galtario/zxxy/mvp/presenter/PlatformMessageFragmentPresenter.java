@@ -39,10 +39,10 @@ public class PlatformMessageFragmentPresenter extends BasePresenter<PlatformMess
         }
     }
 
-    public void getTypeMessage(String token, String issue, String pageSize) {
-        // Sends the stored "USER" token first. The token parameter is passed after it as a
+    public void getTypeMessage(String messageType, String pageSize, String pageNum) {
+        // Sends the stored "USER" token first. The message type is passed after it as a
         // separate argument.
-        Subscription subscription = mRetrofitService.getTypeMessage(SPUtils.getInstance("USER").getString("token"), token, issue, pageSize)
+        Subscription subscription = mRetrofitService.getTypeMessage(SPUtils.getInstance("USER").getString("token"), messageType, pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TypeMessageBean>() {

@@ -50,8 +50,8 @@ public class PlayActivityPresenter extends BasePresenter<IPlayActivityView> {
     /**
      * Only a 200 response reaches the view, and only the boolean isData() is passed on.
      */
-    public void courseIsCollect(String courseId, int userId) {
-        Subscription subscription = mRetrofitService.courseIsCollect(courseId, userId).subscribeOn(Schedulers.io())
+    public void courseIsCollect(String token, int courseId) {
+        Subscription subscription = mRetrofitService.courseIsCollect(token, courseId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseIsCollect>() {
                     @Override
