@@ -76,8 +76,8 @@ public class AuthenticationActivityPresenter extends BasePresenter<IAuthenticati
             }
 
             @Override
-            public void onNext(StringResult s) {
-                mStringResultCode = s;
+            public void onNext(StringResult stringResult) {
+                mStringResultCode = stringResult;
             }
         }));
     }
@@ -117,8 +117,8 @@ public class AuthenticationActivityPresenter extends BasePresenter<IAuthenticati
             }
 
             @Override
-            public void onNext(StringResult s) {
-                mStringResult = s;
+            public void onNext(StringResult stringResult) {
+                mStringResult = stringResult;
             }
         }));
     }

@@ -79,8 +79,8 @@ public class CourseDetailsPresenter extends BasePresenter<ICourseDetailsView> {
                             }
 
                             @Override
-                            public void onNext(StringResult homepCollection) {
-                                mStringResult = homepCollection;
+                            public void onNext(StringResult stringResult) {
+                                mStringResult = stringResult;
                             }
                         })
         );

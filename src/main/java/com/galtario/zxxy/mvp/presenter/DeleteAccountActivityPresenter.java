@@ -55,8 +55,8 @@ public class DeleteAccountActivityPresenter extends BasePresenter<DeleteAccountA
             }
 
             @Override
-            public void onNext(VipPackage tips1) {
-                mVipPackage = tips1;
+            public void onNext(VipPackage vipPackage) {
+                mVipPackage = vipPackage;
             }
         }));
     }

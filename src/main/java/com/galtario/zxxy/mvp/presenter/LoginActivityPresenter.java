@@ -226,8 +226,8 @@ public class LoginActivityPresenter extends BasePresenter<ILoginActivityView> {
                     }
 
                     @Override
-                    public void onNext(VipPackage mVipPackage) {
-                        LoginActivityPresenter.this.mVipPackage = mVipPackage;
+                    public void onNext(VipPackage vipPackage) {
+                        mVipPackage = vipPackage;
                     }
                 })
         );

@@ -67,8 +67,8 @@ public class MallFragmentPresenter extends BasePresenter<IMallFragmentView> {
                     }
 
                     @Override
-                    public void onNext(MailCategory mMailCategory) {
-                        MallFragmentPresenter.this.mMailCategory=mMailCategory;
+                    public void onNext(MailCategory mailCategory) {
+                        mMailCategory=mailCategory;
                     }
                 })
         );
@@ -99,9 +99,8 @@ public class MallFragmentPresenter extends BasePresenter<IMallFragmentView> {
                     }
 
                     @Override
-                    public void onNext(MallHome mMallHome) {
-                        // Qualified this is required because the parameter hides the field.
-                        MallFragmentPresenter.this.mMallHome=mMallHome;
+                    public void onNext(MallHome mallHome) {
+                        mMallHome=mallHome;
                     }
                 })
         );

@@ -111,10 +111,8 @@ public class MerchantSettledActivityPresenter extends BasePresenter<IMerchantSet
                     }
 
                     @Override
-                    public void onNext(VipPackage mVipPackage) {
-                        // The parameter shadows the field, so the field is set through the outer
-                        // this.
-                        MerchantSettledActivityPresenter.this.mVipPackage = mVipPackage;
+                    public void onNext(VipPackage vipPackage) {
+                        mVipPackage = vipPackage;
                     }
                 })
         );

@@ -70,10 +70,8 @@ public class MyCourseActivityPresenter extends BasePresenter<MyCourseActivityVie
                     }
 
                     @Override
-                    public void onNext(MyCourseDataList mMyCourseBean) {
-                        // The parameter has the same name as the field, so the outer this is
-                        // needed.
-                        MyCourseActivityPresenter.this.mMyCourseBean = mMyCourseBean;
+                    public void onNext(MyCourseDataList myCourseDataList) {
+                        mMyCourseBean = myCourseDataList;
                     }
                 })
         );

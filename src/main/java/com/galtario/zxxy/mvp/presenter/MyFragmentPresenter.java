@@ -72,9 +72,8 @@ public class MyFragmentPresenter extends BasePresenter<IMyFragmentView> {
                     }
 
                     @Override
-                    public void onNext(UserInfo mUserInfo) {
-                        // The qualified this sets the field, since the parameter shares its name.
-                        MyFragmentPresenter.this.mUserInfo = mUserInfo;
+                    public void onNext(UserInfo userInfo) {
+                        mUserInfo = userInfo;
                     }
                 })
         );
