@@ -159,10 +159,10 @@ public class AddAddressActivityPresenter extends BasePresenter<IAddAddressActivi
         ArrayList<AreaBean> areaBeanList = new ArrayList<>();
         try {
             // 获取JSON
-            String JS = StringUtils.getJson(context, "province.json");
+            String json = StringUtils.getJson(context, "province.json");
             // A parse failure leaves the list empty or partly filled, and the view still receives
             // whatever was parsed.
-            JSONArray array = new JSONArray(JS);
+            JSONArray array = new JSONArray(json);
             Gson gson = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.optJSONObject(i);
@@ -180,17 +180,17 @@ public class AddAddressActivityPresenter extends BasePresenter<IAddAddressActivi
         // Builds lists that run parallel to the provinces: options2Items[i] holds the city names
         // of province i, and options3Items[i][j] holds the areas of city j in province i.
         for (int i = 0; i < areaBeanList.size(); i++) {
-            ArrayList<String> options1Items_01 = new ArrayList<>();
-            ArrayList<ArrayList<String>> options3Items_01 = new ArrayList<>();
+            ArrayList<String> cityNames = new ArrayList<>();
+            ArrayList<ArrayList<String>> provinceAreas = new ArrayList<>();
             for (int j = 0; j < areaBeanList.get(i).getCityList().size(); j++) {
                 String cityName = areaBeanList.get(i).getCityList().get(j).getName();
-                options1Items_01.add(cityName);
-                ArrayList<String> options3Items_01_01 = new ArrayList<>();
-                options3Items_01_01.addAll(areaBeanList.get(i).getCityList().get(j).getArea());
-                options3Items_01.add(options3Items_01_01);
+                cityNames.add(cityName);
+                ArrayList<String> cityAreas = new ArrayList<>();
+                cityAreas.addAll(areaBeanList.get(i).getCityList().get(j).getArea());
+                provinceAreas.add(cityAreas);
             }
-            options2Items.add(options1Items_01);
-            options3Items.add(options3Items_01);
+            options2Items.add(cityNames);
+            options3Items.add(provinceAreas);
         }
 
         view.getAreaList(areaBeanList, options2Items, options3Items);

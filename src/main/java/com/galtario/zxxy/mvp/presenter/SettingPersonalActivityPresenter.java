@@ -263,16 +263,16 @@ public class SettingPersonalActivityPresenter extends BasePresenter<ISettingPers
 		ArrayList<ArrayList<ArrayList<String>>> areas = new ArrayList<>();
 		for (int i = 0; i < area.size(); i++) {
 			ArrayList<String> city = new ArrayList<>();
-			ArrayList<ArrayList<String>> area_in = new ArrayList<>();
+			ArrayList<ArrayList<String>> provinceAreas = new ArrayList<>();
 			for (int j = 0; j < area.get(i).getCityList().size(); j++) {
 				city.add(area.get(i).getCityList().get(j).getName());
-				ArrayList<String> a = new ArrayList<>();
+				ArrayList<String> cityAreas = new ArrayList<>();
 				// Copied into a new list so the picker data does not share the bean's list.
-				a.addAll(area.get(i).getCityList().get(j).getArea());
-				area_in.add(a);
+				cityAreas.addAll(area.get(i).getCityList().get(j).getArea());
+				provinceAreas.add(cityAreas);
 			}
 			cities.add(city);
-			areas.add(area_in);
+			areas.add(provinceAreas);
 		}
 		//传递省市县三级数据
 		view.getAreaList(area, cities, areas);
