@@ -236,8 +236,7 @@ public class SettingPersonalActivityPresenter extends BasePresenter<ISettingPers
 	}
 	
 	private RequestBody convertToRequestBody(String param) {
-		RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), param);
-		return requestBody;
+		return RequestBody.create(MediaType.parse("text/plain"), param);
 	}
 	
 	/**
