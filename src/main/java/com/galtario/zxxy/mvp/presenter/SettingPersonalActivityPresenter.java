@@ -71,20 +71,20 @@ public class SettingPersonalActivityPresenter extends BasePresenter<ISettingPers
 		}
 	}
 	public void intentToSetting(Context context) {
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		// NEW_TASK lets this start from a context that is not an Activity.
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// API 9 and up opens this app's details page in system settings; older versions fall back
 		// to the InstalledAppDetails class with the package name as an extra.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-			localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+			intent.setData(Uri.fromParts("package", context.getPackageName(), null));
 		}else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-			localIntent.setAction(Intent.ACTION_VIEW);
-			localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
-			localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+			intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
 		}
-		context.startActivity(localIntent);
+		context.startActivity(intent);
 	}
 	
 	/**
