@@ -69,8 +69,8 @@ public class MessageActivity extends BaseActivity<MessageActivityPresenter> impl
 
     @Override
     protected void initView() {
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator_message);
-        mViewPager = (ViewPager) findViewById(R.id.vp_message);
+        mIndicator = findViewById(R.id.indicator_message);
+        mViewPager = findViewById(R.id.vp_message);
         // The same titles array is passed to the pager adapter, so pager titles and indicator
         // labels stay aligned.
         MyVpAdapter adapter = new MyVpAdapter(getSupportFragmentManager(), fragments, names);

@@ -75,25 +75,25 @@ public class CommentDetailsActivity extends BaseActivity<CommentDetailsActivityP
     @Override
     protected void initView() {
 
-        mTitleCommentDetails = (TitleBar) findViewById(R.id.title_comment_details);
-        mIvHeadIcon = (CircleImageView) findViewById(R.id.iv_head_icon);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvDatePageView = (TextView) findViewById(R.id.tv_date_page_view);
-        mTvCommentContent = (TextView) findViewById(R.id.tv_comment_content);
-        mRvCommentPictures = (RecyclerView) findViewById(R.id.rv_comment_pictures);
-        mLlIComment = (LinearLayout) findViewById(R.id.ll_i_comment);
-        mLlIApplaud = (LinearLayout) findViewById(R.id.ll_i_applaud);
-        mEtCommentContent = (AppCompatEditText) findViewById(R.id.et_comment_content);
-        mTvSend = (TextView) findViewById(R.id.tv_send);
-        mLlEdit = (LinearLayout) findViewById(R.id.ll_edit);
-        mLlFoot = (LinearLayout) findViewById(R.id.ll_foot);
-        mLlPicture = (LinearLayout) findViewById(R.id.ll_picture);
-        mIvPicture1 = (RoundImageView) findViewById(R.id.iv_picture_1);
-        mIvPicture2 = (RoundImageView) findViewById(R.id.iv_picture_2);
-        mIvPicture3 = (RoundImageView) findViewById(R.id.iv_picture_3);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_view);
-        mTvLike = (TextView) findViewById(R.id.tv_like);
-        mIvLike = (ImageView) findViewById(R.id.iv_like);
+        mTitleCommentDetails = findViewById(R.id.title_comment_details);
+        mIvHeadIcon = findViewById(R.id.iv_head_icon);
+        mTvName = findViewById(R.id.tv_name);
+        mTvDatePageView = findViewById(R.id.tv_date_page_view);
+        mTvCommentContent = findViewById(R.id.tv_comment_content);
+        mRvCommentPictures = findViewById(R.id.rv_comment_pictures);
+        mLlIComment = findViewById(R.id.ll_i_comment);
+        mLlIApplaud = findViewById(R.id.ll_i_applaud);
+        mEtCommentContent = findViewById(R.id.et_comment_content);
+        mTvSend = findViewById(R.id.tv_send);
+        mLlEdit = findViewById(R.id.ll_edit);
+        mLlFoot = findViewById(R.id.ll_foot);
+        mLlPicture = findViewById(R.id.ll_picture);
+        mIvPicture1 = findViewById(R.id.iv_picture_1);
+        mIvPicture2 = findViewById(R.id.iv_picture_2);
+        mIvPicture3 = findViewById(R.id.iv_picture_3);
+        mRefreshLayout = findViewById(R.id.refresh_view);
+        mTvLike = findViewById(R.id.tv_like);
+        mIvLike = findViewById(R.id.iv_like);
 
         mRvCommentPictures.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 

@@ -72,9 +72,9 @@ public class CommentListActivity extends BaseActivity<CommentListActivityPresent
             LogUtils.d(id);
         }
 
-        mStackLabel = (StackLabel) findViewById(R.id.sl_commodity_comment);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_view);
-        mRvCommodityComment = (RecyclerView) findViewById(R.id.rv_commodity_comment);
+        mStackLabel = findViewById(R.id.sl_commodity_comment);
+        mRefreshLayout = findViewById(R.id.refresh_view);
+        mRvCommodityComment = findViewById(R.id.rv_commodity_comment);
 
         list = new ArrayList<>();
 

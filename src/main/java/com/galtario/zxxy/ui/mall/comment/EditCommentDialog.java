@@ -17,8 +17,8 @@ public class EditCommentDialog extends BottomDialogFragment {
 
     @Override
     protected void initView() {
-        mEtCommentContent = (AppCompatEditText) view.findViewById(R.id.et_comment_content);
-        mTvSend = (TextView) view.findViewById(R.id.tv_send);
+        mEtCommentContent = view.findViewById(R.id.et_comment_content);
+        mTvSend = view.findViewById(R.id.tv_send);
     }
 
     @Override
