@@ -2,6 +2,7 @@ package com.galtario.zxxy.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -204,7 +205,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                 return fragments.length;
             }
         });
-        mIndicator.setBackgroundColor(0xFFCCCCCC);
+        mIndicator.setBackgroundColor(Color.LTGRAY);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         // Adjust mode spreads the indicator across the full width, giving each page an equal slot.
         commonNavigator.setAdjustMode(true);

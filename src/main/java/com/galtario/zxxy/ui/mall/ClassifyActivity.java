@@ -98,14 +98,13 @@ public class ClassifyActivity extends BaseActivity<ClassifyActivityPresenter> im
             // again after the list was exhausted.
             pageNum = 1;
             mRefreshLayout.resetNoMoreData();
-            // The page size is sent as the literal "15" and does not read the pageSize constant.
-            mPresenter.getClassifyData(id, "15", pageNum + "");
+            mPresenter.getClassifyData(id, pageSize + "", pageNum + "");
         });
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page number is raised before the request, and it stays raised even if the
             // request fails.
             pageNum++;
-            mPresenter.getClassifyData(id, "15", pageNum + "");
+            mPresenter.getClassifyData(id, pageSize + "", pageNum + "");
         });
         mRecyclerViewHot.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRecyclerViewGoods.setLayoutManager(new GridLayoutManager(this, 2));
@@ -119,7 +118,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyActivityPresenter> im
         id = getIntent().getStringExtra(ID);
         title = getIntent().getStringExtra(TITLE);
         mTitleBar.setTitle(title);
-        mPresenter.getClassifyData(id, "15", pageNum + "");
+        mPresenter.getClassifyData(id, pageSize + "", pageNum + "");
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.galtario.zxxy.ui.message;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -62,7 +63,7 @@ public class MessageActivity extends BaseActivity<MessageActivityPresenter> impl
     protected int getLayoutId() {
         // Status bar colour and dark mode are set here because the base class asks for the layout
         // id early, before the view is shown.
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_message;
     }

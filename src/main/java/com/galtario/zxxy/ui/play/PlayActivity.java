@@ -276,9 +276,9 @@ public class PlayActivity extends BaseActivity<PlayActivityPresenter> implements
                 mIndicator.setVisibility(View.GONE);
                 mViewPager.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRlForeground.getLayoutParams();
-                // -1 is MATCH_PARENT, letting the player area fill the screen while the other
-                // sections are hidden.
-                params.height = -1;
+                // MATCH_PARENT lets the player area fill the screen while the other sections are
+                // hidden.
+                params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 mRlForeground.setLayoutParams(params);
             }
 
@@ -570,9 +570,9 @@ public class PlayActivity extends BaseActivity<PlayActivityPresenter> implements
             if (decorView == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 decorView.setSystemUiVisibility(View.GONE); // hide status bar
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 decorView.setSystemUiVisibility(uiOption);

@@ -117,7 +117,7 @@ public class CommentDetailsActivity extends BaseActivity<CommentDetailsActivityP
         if (recordsBean.getA() == 1) {
             mTvLike.setText("已点赞");
             //设置颜色
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mIvLike.setColorFilter(Color.RED);
             }
             mTvLike.setTextColor(getResources().getColor(R.color.login_tv_red));
@@ -220,7 +220,7 @@ public class CommentDetailsActivity extends BaseActivity<CommentDetailsActivityP
         // the code is 200.
         if (stringResult.getCode() == 200) {
             mTvLike.setText("已点赞");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mIvLike.setColorFilter(Color.RED);
             }
             mTvLike.setTextColor(getResources().getColor(R.color.login_tv_red));
