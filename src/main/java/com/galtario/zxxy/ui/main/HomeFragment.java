@@ -241,8 +241,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
 
     @Override
     public void getBanners1Success(final List<HomeBanner.DataBean.BannersBean.Banner0Bean> bannerBeanList) {
-        BannerHomeAdapter adapter = new BannerHomeAdapter(bannerBeanList);
-        banner.setAdapter(adapter);
+        banner.setAdapter(new BannerHomeAdapter(bannerBeanList));
         banner.setIndicator(new CircleIndicator(getContext()));
 
         banner.setOnBannerListener((data, position) -> {

@@ -225,9 +225,7 @@ public class MallFragment extends BaseFragment<MallFragmentPresenter> implements
         Log.e(TAG, "getMailClassifySuccess: " + (i + 1));
         if ((i + 1) == 1) {
             // A single fragment shows at most five tiles, so up to five items all fit.
-            MailIconFragment mailIconFragment = new MailIconFragment(category.getData());
-            Fragment[] objects1 = {mailIconFragment};
-            initMagicIndicator2(objects1);
+            initMagicIndicator2(new Fragment[]{new MailIconFragment(category.getData())});
         } else if ((i + 1) == 2) {
             List<MailCategory.DataBean> objects1 = new ArrayList<>();
             List<MailCategory.DataBean> objects2 = new ArrayList<>();
@@ -239,10 +237,7 @@ public class MallFragment extends BaseFragment<MallFragmentPresenter> implements
             for (int j = 5; j < category.getData().size(); j++) {
                 objects2.add(category.getData().get(j));
             }
-            MailIconFragment mailIconFragment = new MailIconFragment(objects1);
-            MailIconFragment mailIconFragment1 = new MailIconFragment(objects2);
-            Fragment[] objects3 = {mailIconFragment, mailIconFragment1};
-            initMagicIndicator2(objects3);
+            initMagicIndicator2(new Fragment[]{new MailIconFragment(objects1), new MailIconFragment(objects2)});
 
         } else if ((i + 1) >= 3) {
             List<MailCategory.DataBean> objects1 = new ArrayList<>();
@@ -261,11 +256,7 @@ public class MallFragment extends BaseFragment<MallFragmentPresenter> implements
             for (int j = 10; j < category.getData().size(); j++) {
                 objects3.add(category.getData().get(j));
             }
-            MailIconFragment mailIconFragment = new MailIconFragment(objects1);
-            MailIconFragment mailIconFragment1 = new MailIconFragment(objects2);
-            MailIconFragment mailIconFragment2 = new MailIconFragment(objects3);
-            Fragment[] objects4 = {mailIconFragment, mailIconFragment1, mailIconFragment2};
-            initMagicIndicator2(objects4);
+            initMagicIndicator2(new Fragment[]{new MailIconFragment(objects1), new MailIconFragment(objects2), new MailIconFragment(objects3)});
         }
     }
 }

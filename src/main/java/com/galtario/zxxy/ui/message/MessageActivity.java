@@ -74,8 +74,7 @@ public class MessageActivity extends BaseActivity<MessageActivityPresenter> impl
         mViewPager = findViewById(R.id.vp_message);
         // The same titles array is passed to the pager adapter, so pager titles and indicator
         // labels stay aligned.
-        MyVpAdapter adapter = new MyVpAdapter(getSupportFragmentManager(), fragments, names);
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new MyVpAdapter(getSupportFragmentManager(), fragments, names));
 
         initMagicIndicator();
     }

@@ -250,8 +250,8 @@ public class CommentDetailsActivity extends BaseActivity<CommentDetailsActivityP
         // Page 1, or a missing adapter, builds a new adapter over the returned records. Later
         // pages append to the existing adapter.
         if (pageNum == 1 || mCommentAdapter == null) {
-            CommentOfCommentAdapter adapter = mCommentAdapter = new CommentOfCommentAdapter(commentOfCommentDataList.getData().getRecords());
-            mRvCommentPictures.setAdapter(adapter);
+            mCommentAdapter = new CommentOfCommentAdapter(commentOfCommentDataList.getData().getRecords());
+            mRvCommentPictures.setAdapter(mCommentAdapter);
         } else {
             mCommentAdapter.addData(commentOfCommentDataList.getData().getRecords());
         }
