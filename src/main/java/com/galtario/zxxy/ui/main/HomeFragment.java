@@ -76,9 +76,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     private SwipeRefreshLayout mReHome;
     private RecyclerView mRvHotCourse;
     private RecyclerView mRvNewCourse;
-    private HomeCourseAdapter adapter2;
-    private HomeHotCourseAdapter adapter1;
-    private HomeNewCourseAdapter adapter3;
+    private HomeCourseAdapter homeCourseAdapter;
+    private HomeHotCourseAdapter hotCourseAdapter;
+    private HomeNewCourseAdapter newCourseAdapter;
     private List<HomeBanner.DataBean.TodayHotCourseBean> mHotCourseList;
     private List<CourseList.DataBean.RecordsBean> mHomeCourseList;
 
@@ -116,15 +116,15 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
 
         //新课程
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(mContext);
-        adapter3 = new HomeNewCourseAdapter(mCxCourseList);
+        newCourseAdapter = new HomeNewCourseAdapter(mCxCourseList);
         mRvNewCourse.setLayoutManager(layoutManager3);
-        mRvNewCourse.setAdapter(adapter3);
+        mRvNewCourse.setAdapter(newCourseAdapter);
 
         mHomeCourseList = new ArrayList<>();
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext);
-        adapter2 = new HomeCourseAdapter(mHomeCourseList);
+        homeCourseAdapter = new HomeCourseAdapter(mHomeCourseList);
         mRvHomeCourse.setLayoutManager(layoutManager2);
-        mRvHomeCourse.setAdapter(adapter2);
+        mRvHomeCourse.setAdapter(homeCourseAdapter);
 
         //热门课程
         mHotCourseList = new ArrayList<>();
@@ -132,9 +132,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         // Hot courses scroll sideways, while the other two course lists use the default vertical
         // layout.
         layoutManager1.setOrientation(RecyclerView.HORIZONTAL);
-        adapter1 = new HomeHotCourseAdapter(mHotCourseList);
+        hotCourseAdapter = new HomeHotCourseAdapter(mHotCourseList);
         mRvHotCourse.setLayoutManager(layoutManager1);
-        mRvHotCourse.setAdapter(adapter1);
+        mRvHotCourse.setAdapter(hotCourseAdapter);
 
     }
 
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     protected void initListener() {
         mIvMessage.setOnClickListener(v -> jumpToActivity(MessageActivity.class));
         mLlSearch.setOnClickListener(v -> jumpToActivity(SearchActivity.class));
-        adapter2.setOnItemClickListener(position -> {
+        homeCourseAdapter.setOnItemClickListener(position -> {
             Intent intent = new Intent(mContext, PlayActivity.class);
             intent.setAction(PlayActivity.ACTION);
             // The position is used directly against mHomeCourseList, so the adapter must be
@@ -166,11 +166,11 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
             startActivity(intent);
         });
 
-        adapter3.setOnItemClickListener(position -> {
+        newCourseAdapter.setOnItemClickListener(position -> {
             Intent intent = new Intent(mContext, PlayActivity.class);
             intent.setAction(PlayActivity.ACTION);
-            // The click position indexes mCxCourseList, which is the list that adapter3 was built
-            // on.
+            // The click position indexes mCxCourseList, which is the list that newCourseAdapter was
+            // built on.
             intent.putExtra(PlayActivity.ID, mCxCourseList.get(position).getId());
             startActivity(intent);
         });
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         // list object. Assigning a new list would leave the adapter showing stale data.
         mCxCourseList.clear();
         mCxCourseList.addAll(cxCourseList);
-        adapter3.notifyDataSetChanged();
+        newCourseAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -378,10 +378,10 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         // A page holds five types, so the page count is size / 5 rounded up, and at least 1. For
         // example, 5 types give 1 page, 6 give 2 pages and 11 give 3 pages. Any count above 3 is
         // still laid out on three pages.
-        int pageSize = (list.size() - 1) / 5 + 1;
-        if (pageSize == 1) {
+        int pageCount = (list.size() - 1) / 5 + 1;
+        if (pageCount == 1) {
             initMagicIndicator2(new Fragment[]{new HomeIconFragment(list)});
-        } else if (pageSize == 2) {
+        } else if (pageCount == 2) {
             List<HomeBanner.DataBean.CourseTypesBean> list1 = new ArrayList<>();
             List<HomeBanner.DataBean.CourseTypesBean> list2 = new ArrayList<>();
             // The first page takes at most five types, and the second page takes everything from
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                 list2.add(list.get(i));
             }
             initMagicIndicator2(new Fragment[]{new HomeIconFragment(list1), new HomeIconFragment(list2)});
-        } else if (pageSize >= 3) {
+        } else if (pageCount >= 3) {
             List<HomeBanner.DataBean.CourseTypesBean> list1 = new ArrayList<>();
             List<HomeBanner.DataBean.CourseTypesBean> list2 = new ArrayList<>();
             List<HomeBanner.DataBean.CourseTypesBean> list3 = new ArrayList<>();
@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     public void getTodayHotCourseSuccess(List<HomeBanner.DataBean.TodayHotCourseBean> todayHotCourseList) {
         mHotCourseList.clear();
         mHotCourseList.addAll(todayHotCourseList);
-        adapter1.notifyDataSetChanged();
+        hotCourseAdapter.notifyDataSetChanged();
 
     }
 
@@ -432,8 +432,8 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         mHomeCourseList.addAll(records);
         // The adapter is handed the same list that it already holds, and then it is told to
         // redraw.
-        adapter2.setObjects(mHomeCourseList);
-        adapter2.notifyDataSetChanged();
+        homeCourseAdapter.setObjects(mHomeCourseList);
+        homeCourseAdapter.notifyDataSetChanged();
     }
 
     @Override
