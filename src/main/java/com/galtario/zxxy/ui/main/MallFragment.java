@@ -221,12 +221,12 @@ public class MallFragment extends BaseFragment<MallFragmentPresenter> implements
     public void getMailClassifySuccess(MailCategory category) {
         // Five tiles per page: up to 5 items give 1 page, 6 to 10 give 2, and 11 or more are
         // handled by the three-page branch.
-        int i = (category.getData().size() - 1) / 5;
-        Log.e(TAG, "getMailClassifySuccess: " + (i + 1));
-        if ((i + 1) == 1) {
+        int lastPage = (category.getData().size() - 1) / 5;
+        Log.e(TAG, "getMailClassifySuccess: " + (lastPage + 1));
+        if ((lastPage + 1) == 1) {
             // A single fragment shows at most five tiles, so up to five items all fit.
             initMagicIndicator2(new Fragment[]{new MailIconFragment(category.getData())});
-        } else if ((i + 1) == 2) {
+        } else if ((lastPage + 1) == 2) {
             List<MailCategory.DataBean> objects1 = new ArrayList<>();
             List<MailCategory.DataBean> objects2 = new ArrayList<>();
             // First page takes indices 0 to 4, second takes the rest; with 7 items the second page
@@ -239,7 +239,7 @@ public class MallFragment extends BaseFragment<MallFragmentPresenter> implements
             }
             initMagicIndicator2(new Fragment[]{new MailIconFragment(objects1), new MailIconFragment(objects2)});
 
-        } else if ((i + 1) >= 3) {
+        } else if ((lastPage + 1) >= 3) {
             List<MailCategory.DataBean> objects1 = new ArrayList<>();
             List<MailCategory.DataBean> objects2 = new ArrayList<>();
             List<MailCategory.DataBean> objects3 = new ArrayList<>();
