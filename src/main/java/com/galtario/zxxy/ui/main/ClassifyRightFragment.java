@@ -56,11 +56,11 @@ public class ClassifyRightFragment extends BaseCompatFragment {
         // dataList is kept so the click handler resolves the position against the category shown
         // right now.
         dataList = dataBeans.get(index).getDataList();
-        String[] str = new String[dataList.size()];
+        String[] titles = new String[dataList.size()];
         for (int i = 0; i < dataList.size(); i++) {
-            str[i] = dataList.get(i).getTitle();
+            titles[i] = dataList.get(i).getTitle();
         }
-        arrayAdapter = new ArrayAdapter<>(mContext, R.layout.layout_textview, str);
+        arrayAdapter = new ArrayAdapter<>(mContext, R.layout.layout_textview, titles);
         gridView.setAdapter(arrayAdapter);
     }
 
