@@ -277,16 +277,16 @@ public class CommodityDetailsActivity extends BaseActivity<CommodityDetailsActiv
         }
         // Captures the text between "<img" and "/>" of each self-closing image tag. Tags that end
         // with a plain ">" are not matched.
-        List<String> ff=getMatcher(webViewText,"(?<=<img).*?(?=/>)");
-        for (int i = 0; i < ff.size(); i++) {
+        List<String> imgTags=getMatcher(webViewText,"(?<=<img).*?(?=/>)");
+        for (int i = 0; i < imgTags.size(); i++) {
             // Only tags without any width attribute get width="100%" appended.
-            if(ff.get(i).indexOf("width=")==-1){
-                String aa=ff.get(i)+" width=\"100%\"";
-                // The captured text is quoted before it is reused as a regex, and aa as the
+            if(imgTags.get(i).indexOf("width=")==-1){
+                String widenedTag=imgTags.get(i)+" width=\"100%\"";
+                // The captured text is quoted before it is reused as a regex, and widenedTag as the
                 // replacement, so no character of the tag is read as regex syntax or a group
                 // reference by replaceAll.
-                String s=Pattern.quote(ff.get(i));
-                webViewText=webViewText.replaceAll("("+s+")",Matcher.quoteReplacement(aa));
+                String quotedTag=Pattern.quote(imgTags.get(i));
+                webViewText=webViewText.replaceAll("("+quotedTag+")",Matcher.quoteReplacement(widenedTag));
             }
         }
         mWebView.setWebViewClient(new WebViewClient() {
@@ -307,13 +307,13 @@ public class CommodityDetailsActivity extends BaseActivity<CommodityDetailsActiv
      * nothing matches.
      */
     public List<String> getMatcher(String text, String sign){
-        List<String> ss=new ArrayList<>();
+        List<String> matches=new ArrayList<>();
         Pattern p= Pattern.compile(sign);
         Matcher m = p.matcher(text);
         while (m.find()){
-            ss.add(m.group());
+            matches.add(m.group());
         }
-        return ss;
+        return matches;
     }
 
 
