@@ -38,7 +38,7 @@ import java.util.Objects;
  * after an address id is known, either from the server default or from the address picker.
  */
 public class SubmitOrderActivity extends BaseActivity<SubmitOrderActivityPresenter> implements ISubmitOrderActivityView {
-    public static final String TYPE_2 = "type";
+    public static final String TYPE = "type";
     public static final String COMMODITY_ID = "commodity_id";
     public static final String PICTURE_URL = "pictureUrl";
     public static final String TITLE = "title";
@@ -73,7 +73,7 @@ public class SubmitOrderActivity extends BaseActivity<SubmitOrderActivityPresent
         // declared default, including amount = 0, since the default of 1 applies only here.
         if (Objects.equals(intent.getAction(), ACTION)) {
             title = intent.getStringExtra(TITLE);
-            type = intent.getStringExtra(TYPE_2);
+            type = intent.getStringExtra(TYPE);
             commodityId = intent.getIntExtra(COMMODITY_ID, -1);
             pictureUrl = intent.getStringExtra(PICTURE_URL);
             shoppingCartId = intent.getStringExtra(SHOPPINGCARID);
@@ -329,14 +329,14 @@ public class SubmitOrderActivity extends BaseActivity<SubmitOrderActivityPresent
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             // The picker is expected to return the chosen address under KEY. A missing extra would
             // throw on getId() below.
-            AddressList.DataBean serializableExtra = (AddressList.DataBean) data.getSerializableExtra(KEY);//地址对象
+            AddressList.DataBean address = (AddressList.DataBean) data.getSerializableExtra(KEY);//地址对象
             mTvNoAddress.setVisibility(View.GONE);
 
             // A picked address replaces any default loaded earlier.
-            addressId = serializableExtra.getId();
-            mTvName.setText(serializableExtra.getRecipients());
-            mTvPhone.setText(StringUtils.showPhone(serializableExtra.getPhone()));
-            mTvAddress.setText(serializableExtra.getRegion() + " " + serializableExtra.getDetailAddress());
+            addressId = address.getId();
+            mTvName.setText(address.getRecipients());
+            mTvPhone.setText(StringUtils.showPhone(address.getPhone()));
+            mTvAddress.setText(address.getRegion() + " " + address.getDetailAddress());
         }
     }
 
