@@ -50,11 +50,11 @@ public class AskFragment extends BaseFragment<AskFragmentPresenter> implements I
 
     // 粘性事件
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(PlayCourseIdWrap id) {
+    public void onEvent(PlayCourseIdWrap wrap) {
         // May run again whenever a newer sticky event is posted; the next onResume picks up the
         // change.
-        this.courseId = id.courseId;
-        this.courseName = id.courseName;
+        this.courseId = wrap.courseId;
+        this.courseName = wrap.courseName;
     }
 
     @Override
@@ -88,16 +88,16 @@ public class AskFragment extends BaseFragment<AskFragmentPresenter> implements I
     @Override
     protected void initListener() {
         adapter.setOnItemClickListener(position -> {
-            CourseAskList.DataBean.RecordsBean noteBean = mRecordsBeanList.get(position);
+            CourseAskList.DataBean.RecordsBean askBean = mRecordsBeanList.get(position);
             Intent intent = new Intent(mContext, AskDetailActivity.class);
             intent.setAction(AskDetailActivity.ACTION);
-            intent.putExtra(AskDetailActivity.ID, noteBean.getId());
+            intent.putExtra(AskDetailActivity.ID, askBean.getId());
             intent.putExtra(AskDetailActivity.FROM_COURSE, courseName);
             intent.putExtra(AskDetailActivity.COURSE_ID, courseId);
-            intent.putExtra(AskDetailActivity.QUESTION, noteBean.getContent());
+            intent.putExtra(AskDetailActivity.QUESTION, askBean.getContent());
             // Asker label and creation time go as one preformatted string, shown unchanged by the
             // detail screen.
-            intent.putExtra(AskDetailActivity.NAME_TIME, "提问人：" + noteBean.getNickname() + "  " + noteBean.getCreateTime());
+            intent.putExtra(AskDetailActivity.NAME_TIME, "提问人：" + askBean.getNickname() + "  " + askBean.getCreateTime());
             startActivity(intent);
         });
 

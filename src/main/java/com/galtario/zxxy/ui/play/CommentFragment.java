@@ -51,9 +51,9 @@ public class CommentFragment extends BaseFragment<CommentFragmentPresenter> impl
 
     // 粘性事件
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(PlayCourseIdWrap id) {
-        this.courseId = id.courseId;
-        this.score = id.score;
+    public void onEvent(PlayCourseIdWrap wrap) {
+        this.courseId = wrap.courseId;
+        this.score = wrap.score;
     }
 
     @Override

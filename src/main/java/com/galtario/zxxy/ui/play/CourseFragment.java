@@ -47,7 +47,7 @@ public class CourseFragment extends BaseFragment<CourseDetailsPresenter> impleme
     private boolean isCollect;
 
     private CourseListAdapter adapter;
-    private CourseRelatedAdapter adapter2;
+    private CourseRelatedAdapter relatedAdapter;
 
     private RecyclerView mRvCourseOne;
     private RecyclerView mRvCourseRelated;
@@ -113,7 +113,7 @@ public class CourseFragment extends BaseFragment<CourseDetailsPresenter> impleme
 
         mRelationCoursesBeanList.clear();
         mRelationCoursesBeanList.addAll(wrap.relationCoursesBeans);
-        adapter2.notifyDataSetChanged();
+        relatedAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -144,8 +144,8 @@ public class CourseFragment extends BaseFragment<CourseDetailsPresenter> impleme
 
         // Related courses are shown two per row.
         mRvCourseRelated.setLayoutManager(new GridLayoutManager(mContext, 2));
-        adapter2 = new CourseRelatedAdapter(mRelationCoursesBeanList);
-        mRvCourseRelated.setAdapter(adapter2);
+        relatedAdapter = new CourseRelatedAdapter(mRelationCoursesBeanList);
+        mRvCourseRelated.setAdapter(relatedAdapter);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CourseFragment extends BaseFragment<CourseDetailsPresenter> impleme
             }
         });
 
-        adapter2.setOnItemClickListener(position -> {
+        relatedAdapter.setOnItemClickListener(position -> {
             Intent intent = new Intent(mContext, PlayActivity.class);
             intent.setAction(PlayActivity.ACTION);
             intent.putExtra(PlayActivity.ID, mRelationCoursesBeanList.get(position).getId());
