@@ -2,6 +2,7 @@ package com.galtario.zxxy.ui.message;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -62,19 +63,18 @@ public class MessageActivity extends BaseActivity<MessageActivityPresenter> impl
     protected int getLayoutId() {
         // Status bar colour and dark mode are set here because the base class asks for the layout
         // id early, before the view is shown.
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_message;
     }
 
     @Override
     protected void initView() {
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator_message);
-        mViewPager = (ViewPager) findViewById(R.id.vp_message);
+        mIndicator = findViewById(R.id.indicator_message);
+        mViewPager = findViewById(R.id.vp_message);
         // The same titles array is passed to the pager adapter, so pager titles and indicator
         // labels stay aligned.
-        MyVpAdapter adapter = new MyVpAdapter(getSupportFragmentManager(), fragments, names);
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new MyVpAdapter(getSupportFragmentManager(), fragments, names));
 
         initMagicIndicator();
     }
