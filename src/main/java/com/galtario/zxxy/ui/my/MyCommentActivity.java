@@ -2,6 +2,7 @@ package com.galtario.zxxy.ui.my;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -54,9 +55,8 @@ public class MyCommentActivity extends BaseActivity<MyCommentActivityPresenter> 
     @Override
     protected int getLayoutId() {
         // The status bar colour is set here, before the layout is inflated, because getLayoutId is
-        // the hook called first; -1 is the int value of opaque white, paired with dark status bar
-        // icons.
-        StatusBarUtil.setColor(this, -1);
+        // the hook called first; white is paired with dark status bar icons.
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_my_comment;
     }

@@ -1,6 +1,7 @@
 package com.galtario.zxxy.ui.my;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,7 +46,7 @@ public class MyCourseActivity extends BaseActivity<MyCourseActivityPresenter> im
 
     @Override
     protected int getLayoutId() {
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_my_course;
     }

@@ -1,6 +1,7 @@
 package com.galtario.zxxy.ui.my;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,7 @@ public class MyShareActivity extends BaseActivity<MyShareActivityPresenter> impl
 
     @Override
     protected int getLayoutId() {
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_my_share;
     }

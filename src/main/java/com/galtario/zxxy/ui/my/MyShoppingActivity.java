@@ -1,6 +1,7 @@
 package com.galtario.zxxy.ui.my;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,7 +65,7 @@ public class MyShoppingActivity extends BaseActivity<MyShoppingActivityPresenter
 
     @Override
     protected int getLayoutId() {
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_my_shopping;
     }

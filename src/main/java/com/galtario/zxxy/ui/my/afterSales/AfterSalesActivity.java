@@ -2,6 +2,7 @@ package com.galtario.zxxy.ui.my.afterSales;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -45,10 +46,9 @@ public class AfterSalesActivity extends BaseCompatActivity {
 
     @Override
     protected int getLayoutId() {
-        // The status bar colour is set here, before the layout is returned. The -1 is the int form
-        // of opaque white (0xFFFFFFFF). Dark mode keeps the status bar icons readable on that
-        // light background.
-        StatusBarUtil.setColor(this, -1);
+        // The status bar colour is set here, before the layout is returned. Dark mode keeps the
+        // status bar icons readable on that white background.
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_after_sales;
     }

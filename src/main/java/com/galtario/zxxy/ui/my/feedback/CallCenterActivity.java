@@ -1,5 +1,6 @@
 package com.galtario.zxxy.ui.my.feedback;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -43,7 +44,7 @@ public class CallCenterActivity extends BaseActivity<CallCenterActivityPresenter
     protected int getLayoutId() {
         // Runs before the layout id is returned, so the status bar is styled before the content
         // view is set.
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_call_center;
     }

@@ -1,5 +1,6 @@
 package com.galtario.zxxy.ui.my.feedback;
 
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -42,7 +43,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackActivityPresenter> im
 
     @Override
     protected int getLayoutId() {
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_feedback;
     }

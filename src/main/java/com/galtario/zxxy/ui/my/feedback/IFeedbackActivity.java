@@ -1,5 +1,6 @@
 package com.galtario.zxxy.ui.my.feedback;
 
+import android.graphics.Color;
 import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -34,7 +35,7 @@ public class IFeedbackActivity extends BaseActivity<IFeedbackActivityPresenter> 
 
     @Override
     protected int getLayoutId() {
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_feedback_i;
     }

@@ -1,5 +1,6 @@
 package com.galtario.zxxy.ui.my.feedback;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ public class OrderFeedbackActivity extends BaseActivity<IOrderFeedbackActivityPr
 
     @Override
     protected int getLayoutId() {
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this);
         return R.layout.activity_feedback_order;
     }
