@@ -125,9 +125,9 @@ public class MerchantSettledActivity extends BaseActivity<MerchantSettledActivit
             CustomDialog.show(MerchantSettledActivity.this, R.layout.dialog_tips_long_text, new CustomDialog.OnBindView() {
                 @Override
                 public void onBind(CustomDialog dialog, View v) {
-                    TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
-                    TextView tvContent = (TextView) v.findViewById(R.id.tv_content);
-                    ImageView ivClose = (ImageView) v.findViewById(R.id.iv_close);
+                    TextView tvTitle = v.findViewById(R.id.tv_title);
+                    TextView tvContent = v.findViewById(R.id.tv_content);
+                    ImageView ivClose = v.findViewById(R.id.iv_close);
                     tvTitle.setText("商家入驻协议");
                     // The agreement text is treated as HTML, so tags coming from the server are
                     // rendered and are not shown as text.

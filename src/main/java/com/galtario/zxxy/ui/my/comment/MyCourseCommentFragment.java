@@ -39,8 +39,8 @@ public class MyCourseCommentFragment extends BaseFragment<MyCourseCommentFragmen
 
     @Override
     protected void initView() {
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_view);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRefreshLayout = view.findViewById(R.id.refresh_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -90,8 +90,8 @@ public class CouponActivity extends BaseActivity<CouponActivityPresenter> implem
         // initView continues even after finish(), so the views below are still set up for that one
         // frame.
         init();
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator_coupon);
-        mViewPager = (ViewPager) findViewById(R.id.vp_coupon);
+        mIndicator = findViewById(R.id.indicator_coupon);
+        mViewPager = findViewById(R.id.vp_coupon);
         mViewPager.setAdapter(new MyVpAdapter(getSupportFragmentManager(), fragments, names));
         initMagicIndicator();
     }

@@ -37,8 +37,8 @@ public class OverdueCouponFragment extends BaseFragment<OverdueCouponPresenter> 
 
     @Override
     protected void initView() {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
+        mRefreshLayout = view.findViewById(R.id.refresh_view);
         // Both gestures are disabled because the whole list arrives in one request.
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setEnableRefresh(false);

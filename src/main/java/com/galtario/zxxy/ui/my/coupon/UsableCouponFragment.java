@@ -45,8 +45,8 @@ public class UsableCouponFragment extends BaseFragment<UsableCouponPresenter> im
 
     @Override
     protected void initView() {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
+        mRefreshLayout = view.findViewById(R.id.refresh_view);
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setEnableRefresh(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -35,9 +35,9 @@ public class SettingAccountActivity extends BaseActivity<SettingAccountActivityP
 
     @Override
     protected void initView() {
-        mSettingPhoneNumber = (SettingBar) findViewById(R.id.setting_phone_number);
-        mSettingChangePassword = (SettingBar) findViewById(R.id.setting_change_password);
-        mSettingDeleteAccount = (SettingBar) findViewById(R.id.setting_delete_account);
+        mSettingPhoneNumber = findViewById(R.id.setting_phone_number);
+        mSettingChangePassword = findViewById(R.id.setting_change_password);
+        mSettingDeleteAccount = findViewById(R.id.setting_delete_account);
     }
 
     @Override

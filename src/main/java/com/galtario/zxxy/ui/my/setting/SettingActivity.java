@@ -59,14 +59,14 @@ public class SettingActivity extends BaseActivity<SettingActivityPresenter> impl
 
     @Override
     protected void initView() {
-        mSettingAccount = (SettingBar) findViewById(R.id.setting_account);
-        mSettingUserData = (SettingBar) findViewById(R.id.setting_user_data);
-        mSettingPrivacyPolicy = (SettingBar) findViewById(R.id.setting_privacy_policy);
-        mSettingClearCache = (SettingBar) findViewById(R.id.setting_clear_cache);
-        mSettingCheckUpdate = (SettingBar) findViewById(R.id.setting_check_update);
-        mSettingCurrentVersion = (SettingBar) findViewById(R.id.setting_current_version);
-        mSettingAboutUs = (SettingBar) findViewById(R.id.setting_about_us);
-        mBtnLogOut = (AppCompatButton) findViewById(R.id.btn_log_out);
+        mSettingAccount = findViewById(R.id.setting_account);
+        mSettingUserData = findViewById(R.id.setting_user_data);
+        mSettingPrivacyPolicy = findViewById(R.id.setting_privacy_policy);
+        mSettingClearCache = findViewById(R.id.setting_clear_cache);
+        mSettingCheckUpdate = findViewById(R.id.setting_check_update);
+        mSettingCurrentVersion = findViewById(R.id.setting_current_version);
+        mSettingAboutUs = findViewById(R.id.setting_about_us);
+        mBtnLogOut = findViewById(R.id.btn_log_out);
     }
 
     @Override
