@@ -71,8 +71,6 @@ public class RefundDetailsActivity extends BaseCompatActivity {
 
         mTvTitle = findViewById(R.id.tv_title);
         mTvType = findViewById(R.id.tv_type);
-        mTvType = findViewById(R.id.tv_type);
-        mTvType = findViewById(R.id.tv_type);
         mIvCover = findViewById(R.id.iv_picture);
         mTvMoney2 = findViewById(R.id.tv_price);
 
