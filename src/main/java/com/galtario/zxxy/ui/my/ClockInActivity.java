@@ -159,8 +159,7 @@ public class ClockInActivity extends BaseActivity<ClockInActivityPresenter> impl
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DATE, 1);
         calendar.roll(Calendar.DATE, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     private String getMonth() {
@@ -168,15 +167,13 @@ public class ClockInActivity extends BaseActivity<ClockInActivityPresenter> impl
         Date d = new Date();
         // The trailing dash lets the caller append a two-digit day to get a full "yyyy-MM-dd" key.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-");
-        String dateNowStr = sdf.format(d);
-        return dateNowStr;
+        return sdf.format(d);
     }
 
     private String getNowTime() {
         //获取当前时间
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateNowStr = sdf.format(d);
-        return dateNowStr;
+        return sdf.format(d);
     }
 }

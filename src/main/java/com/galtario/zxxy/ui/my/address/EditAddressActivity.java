@@ -283,11 +283,9 @@ public class EditAddressActivity extends BaseActivity<AddAddressActivityPresente
             // When the first two levels share a name, the second is left out and no spaces are
             // added; e.g. "A", "A", "B" gives "AB", while "A", "C", "B" gives "A C B".
             if (txOne.equals(txTwo)) {
-                String text = txOne + txThree;
-                mTvChooseArea.setText(text);
+                mTvChooseArea.setText(txOne + txThree);
             } else {
-                String text = txOne + " " + txTwo + " " + txThree;
-                mTvChooseArea.setText(text);
+                mTvChooseArea.setText(txOne + " " + txTwo + " " + txThree);
             }
         })
                 .setDividerColor(Color.BLACK)
