@@ -102,8 +102,8 @@ public class ClockInActivity extends BaseActivity<ClockInActivityPresenter> impl
             for (int j = 0; j < signInListBean.getData().getMonthRecords().size(); j++) {
                 // Days below 10 get a leading zero so the key matches the record format, e.g.
                 // "2020-07-" plus "05" gives "2020-07-05".
-                String d = day <= 9 ? "0" + day : day + "";
-                if ((month + d + "").equals(signInListBean.getData().getMonthRecords().get(j).getSignDate())) {
+                String twoDigitDay = day <= 9 ? "0" + day : day + "";
+                if ((month + twoDigitDay + "").equals(signInListBean.getData().getMonthRecords().get(j).getSignDate())) {
                     signInAdapterBean.setSignin(true);
                     signInAdapterBean.setId(signInListBean.getData().getMonthRecords().get(j).getId());
                     signInAdapterBean.setUserId(signInListBean.getData().getMonthRecords().get(j).getUserId());

@@ -168,8 +168,8 @@ public class SettingPersonalDataActivity extends BaseActivity<SettingPersonalAct
     }
 
     @Override
-    public void isHasPermission(boolean b, int type) {
-        if (b) {
+    public void isHasPermission(boolean hasPermission, int type) {
+        if (hasPermission) {
             openAlbum();
         } else {
             mPresenter.getPermission(this, type);
