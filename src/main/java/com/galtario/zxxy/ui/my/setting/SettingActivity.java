@@ -166,9 +166,9 @@ public class SettingActivity extends BaseActivity<SettingActivityPresenter> impl
      * Opens the target only when logged in; otherwise shows an error toast and opens
      * LoginActivity, leaving this screen on the stack.
      */
-    private void jumpToActivityMustLogin(Class<?> c) {
+    private void jumpToActivityMustLogin(Class<?> activityClass) {
         if (isLogin())
-            jumpToActivity(c);
+            jumpToActivity(activityClass);
         else {
             MyToast.errorBig("请先登录！");
             startActivity(new Intent(mContext, LoginActivity.class));
