@@ -47,8 +47,8 @@ public class GoodCourseActivity extends BaseActivity<GoodCourseActivityPresenter
 	
     @Override
     protected void initView() {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_view);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRefreshLayout = findViewById(R.id.refresh_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
 		
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

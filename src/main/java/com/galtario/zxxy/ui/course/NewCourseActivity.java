@@ -48,8 +48,8 @@ public class NewCourseActivity extends BaseActivity<NewCourseActivityPresenter> 
     }
     @Override
     protected void initView() {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_view);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRefreshLayout = findViewById(R.id.refresh_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
 		
         // Load-more is off, so in practice pageNum stays at 1 and every response rebuilds the
         // list.
