@@ -44,16 +44,14 @@ public class SettingBar extends RelativeLayout {
         mTvL = findViewById(R.id.setting_text);
         mTvR = findViewById(R.id.setting_right);
 
-        // Indexes 0 to 3 below assume the attribute order in the SettingBar styleable: left color,
-        // left text, right color, right text.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingBar);
 
         // Both colors fall back to alpha_90_black when the attribute is absent.
-        colorL = array.getColor(0, getResources().getColor(R.color.alpha_90_black));
-        colorR = array.getColor(2, getResources().getColor(R.color.alpha_90_black));
+        colorL = array.getColor(R.styleable.SettingBar_leftColor, getResources().getColor(R.color.alpha_90_black));
+        colorR = array.getColor(R.styleable.SettingBar_rightColor, getResources().getColor(R.color.alpha_90_black));
         // Missing text attributes yield null, which setText shows as empty.
-        textL = array.getString(1);
-        textR = array.getString(3);
+        textL = array.getString(R.styleable.SettingBar_leftText);
+        textR = array.getString(R.styleable.SettingBar_rightText);
 
         // The TypedArray must be recycled only after every value has been read from it.
         array.recycle();

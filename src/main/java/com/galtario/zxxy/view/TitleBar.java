@@ -75,16 +75,15 @@ public class TitleBar extends RelativeLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
-        // Styleable indexes 0 to 7 depend on the attribute order declared for TitleBar.
-        colorTitle = array.getColor(5, Color.BLACK);
-        colorRight = array.getColor(3, Color.BLACK);
+        colorTitle = array.getColor(R.styleable.TitleBar_titleColor, Color.BLACK);
+        colorRight = array.getColor(R.styleable.TitleBar_rightTextColor, Color.BLACK);
 
-        textTitle = array.getString(7);
-        textRight = array.getString(4);
+        textTitle = array.getString(R.styleable.TitleBar_titleText);
+        textRight = array.getString(R.styleable.TitleBar_rightTitle);
 
-        isHideBack = array.getBoolean(1, false);
-        iconBack = array.getResourceId(0, DEFAULT);
-        iconRight = array.getResourceId(2, DEFAULT);
+        isHideBack = array.getBoolean(R.styleable.TitleBar_backIconHidden, false);
+        iconBack = array.getResourceId(R.styleable.TitleBar_backIcon, DEFAULT);
+        iconRight = array.getResourceId(R.styleable.TitleBar_rightIcon, DEFAULT);
 
         array.recycle();
 
