@@ -136,7 +136,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     } else {
       // Any failed response of type 2 counts as a failed share; every other type counts as a
       // failed login.
-      if (2 == resp.getType()) {
+      if (TYPE_SHARE == resp.getType()) {
         MyToast.errorBig("分享失败");
       } else {
         MyToast.errorBig("登录失败");
