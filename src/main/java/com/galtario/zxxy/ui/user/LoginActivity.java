@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity<LoginActivityPresenter> implemen
      * These stay empty until showVipPackage fills them. Opening the agreement or policy before
      * that response arrives shows an empty dialog.
      */
-    private String about_us = "";
+    private String user_agreement = "";
     private String privacy_policy = "";
 
     /**
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity<LoginActivityPresenter> implemen
                         TextView tv_content = v.findViewById(R.id.tv_content);
                         ImageView iv_close = v.findViewById(R.id.iv_close);
                         tv_title.setText("用户协议");
-                        tv_content.setText(Html.fromHtml(about_us));
+                        tv_content.setText(Html.fromHtml(user_agreement));
                         iv_close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -380,7 +380,7 @@ public class LoginActivity extends BaseActivity<LoginActivityPresenter> implemen
         // entries share a type, the last one wins. Types with no entry leave the text empty.
         for (int i = 0; i < vipPackage.getData().getFixTexts().size(); i++) {
             if (vipPackage.getData().getFixTexts().get(i).getType() == 2) {
-                about_us = vipPackage.getData().getFixTexts().get(i).getContent();
+                user_agreement = vipPackage.getData().getFixTexts().get(i).getContent();
             }
             if (vipPackage.getData().getFixTexts().get(i).getType() == 0) {
                 privacy_policy = vipPackage.getData().getFixTexts().get(i).getContent();
