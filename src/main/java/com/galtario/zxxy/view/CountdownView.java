@@ -14,9 +14,9 @@ public class CountdownView extends AppCompatTextView {
     private MyCountDownTimer countDownTimer;
 
     /**
-     * Despite the name this is milliseconds, passed straight to CountDownTimer.
+     * Milliseconds, passed straight to CountDownTimer.
      */
-    private int mTotalSecond = 60 * 1000; //默认60秒
+    private int mTotalMillis = 60 * 1000; //默认60秒
 
     private String hint = "%d秒"; //默认提示文字
 
@@ -34,8 +34,8 @@ public class CountdownView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setmTotalSecond(int mTotalSecond) {
-        this.mTotalSecond = mTotalSecond;
+    public void setmTotalMillis(int mTotalMillis) {
+        this.mTotalMillis = mTotalMillis;
     }
 
     public void setDefaultStr(String defaultStr) {
@@ -51,7 +51,7 @@ public class CountdownView extends AppCompatTextView {
     public void start() {
         // Disabled until the timer finishes so a second request cannot start a parallel countdown.
         setClickable(false);
-        countDownTimer = new MyCountDownTimer(mTotalSecond, 1000, defaultStr);
+        countDownTimer = new MyCountDownTimer(mTotalMillis, 1000, defaultStr);
         countDownTimer.start();
     }
 
