@@ -76,16 +76,16 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> implem
             isDeletePattern = !isDeletePattern;
             mSlSearchHistory.setDeleteButton(isDeletePattern);
         });
-        // label is a position. In delete mode it indexes both labels and mHistoryList, which are
-        // filled in the same order in getHistory.
-        mSlSearchHistory.setOnLabelClickListener((label, view, word) -> {
+        // In delete mode position indexes both labels and mHistoryList, which are filled in the
+        // same order in getHistory.
+        mSlSearchHistory.setOnLabelClickListener((position, view, word) -> {
             if (isDeletePattern) {//删除情况
-                labels.remove(label);
+                labels.remove(position);
                 mSlSearchHistory.setLabels(labels);
                 // The entry is fetched before it is removed at the same index, so the presenter is
                 // given the entry that was tapped.
-                mPresenter.deleteItem(mHistoryList.get(label));
-                mHistoryList.remove(label);
+                mPresenter.deleteItem(mHistoryList.get(position));
+                mHistoryList.remove(position);
                 mPresenter.getHistory();
             } else {//搜索情况
                 // Sticky type 1 event. SearchActivity handles it by running the search.
