@@ -10,19 +10,19 @@ import androidx.core.widget.NestedScrollView;
  * Scroll view that decides per move whether its parent may steal the gesture, based on the
  * direction and on whether it can still scroll that way.
  */
-public class NoConflictRecyclerView extends NestedScrollView {
+public class NoConflictScrollView extends NestedScrollView {
     private float mStartX;
     private float mStartY;
 
-    public NoConflictRecyclerView(Context context) {
+    public NoConflictScrollView(Context context) {
         super(context);
     }
 
-    public NoConflictRecyclerView(Context context, AttributeSet attrs) {
+    public NoConflictScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NoConflictRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public NoConflictScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
