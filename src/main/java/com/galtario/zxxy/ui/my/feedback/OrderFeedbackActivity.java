@@ -19,8 +19,8 @@ import com.galtario.zxxy.adapter.item.OrderFeedbackAdapter;
 import com.galtario.zxxy.base.BaseActivity;
 import com.galtario.zxxy.mvp.entity.OrderList;
 import com.galtario.zxxy.mvp.entity.UserInfo;
-import com.galtario.zxxy.mvp.iview.IOrderFeedbackActivityPresenter;
 import com.galtario.zxxy.mvp.iview.IOrderFeedbackActivityView;
+import com.galtario.zxxy.mvp.presenter.OrderFeedbackActivityPresenter;
 import com.galtario.zxxy.utils.StatusBarUtil;
 import com.galtario.zxxy.utils.StringUtils;
 
@@ -29,7 +29,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * 订单反馈
  */
-public class OrderFeedbackActivity extends BaseActivity<IOrderFeedbackActivityPresenter> implements IOrderFeedbackActivityView {
+public class OrderFeedbackActivity extends BaseActivity<OrderFeedbackActivityPresenter> implements IOrderFeedbackActivityView {
 
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
@@ -44,8 +44,8 @@ public class OrderFeedbackActivity extends BaseActivity<IOrderFeedbackActivityPr
     private TextView mTvName;
 
     @Override
-    protected IOrderFeedbackActivityPresenter createPresenter() {
-        return new IOrderFeedbackActivityPresenter(this);
+    protected OrderFeedbackActivityPresenter createPresenter() {
+        return new OrderFeedbackActivityPresenter(this);
     }
 
     @Override

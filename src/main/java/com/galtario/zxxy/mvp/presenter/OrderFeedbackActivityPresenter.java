@@ -1,8 +1,9 @@
-package com.galtario.zxxy.mvp.iview;
+package com.galtario.zxxy.mvp.presenter;
 
 import com.galtario.zxxy.base.BasePresenter;
 import com.galtario.zxxy.mvp.entity.OrderList;
 import com.galtario.zxxy.mvp.entity.UserInfo;
+import com.galtario.zxxy.mvp.iview.IOrderFeedbackActivityView;
 import com.galtario.zxxy.utils.SPUtils;
 
 import es.dmoral.toasty.MyToast;
@@ -18,7 +19,7 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the order feedback screen. It loads the user info and the order list, and passes
  * each to the view only after its request completes with code 200.
  */
-public class IOrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbackActivityView> {
+public class OrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbackActivityView> {
     /**
      * Created in onCreate, so the request methods must not run before onCreate. In RxJava 1, once
      * this is unsubscribed in onStop, any later add is cancelled straight away.
@@ -31,7 +32,7 @@ public class IOrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbac
     private UserInfo mUserInfo;
     private OrderList mOrderList;
 
-    public IOrderFeedbackActivityPresenter(IOrderFeedbackActivityView view) {
+    public OrderFeedbackActivityPresenter(IOrderFeedbackActivityView view) {
         super(view);
     }
 
