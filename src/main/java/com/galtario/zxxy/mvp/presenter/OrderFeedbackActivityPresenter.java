@@ -89,9 +89,9 @@ public class OrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedback
     }
 
     //订单列表
-    public void getOrderList(String goodsName, String orderItemStatus, String pageNo, String pageSize) {
+    public void getOrderList(String orderStatus, String evaluate, String pageSize, String pageNum) {
         String token = SPUtils.getInstance("USER").getString("token");
-        Subscription subscribe = mRetrofitService.selectOrderList(token, goodsName, orderItemStatus, pageNo, pageSize).
+        Subscription subscribe = mRetrofitService.selectOrderList(token, orderStatus, evaluate, pageSize, pageNum).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderList>() {
