@@ -47,8 +47,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             context = parent.getContext();
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_address, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

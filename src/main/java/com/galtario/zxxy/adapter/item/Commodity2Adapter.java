@@ -40,8 +40,7 @@ public class Commodity2Adapter extends RecyclerView.Adapter<Commodity2Adapter.Vi
             context = parent.getContext();
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_commodity_2, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
             context = parent.getContext();
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_commodity, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

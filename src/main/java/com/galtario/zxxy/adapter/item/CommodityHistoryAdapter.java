@@ -63,12 +63,12 @@ public class CommodityHistoryAdapter extends RecyclerView.Adapter<CommodityHisto
         holder.itemView.setOnClickListener(v -> {
             // The id is read from the list when the click happens, not at bind time. If the list
             // has changed since then, the tap can open a different item or throw.
-            Intent intent1 = new Intent(context, CommodityDetailsActivity.class);
+            Intent intent = new Intent(context, CommodityDetailsActivity.class);
             // The receiving activity looks for this action string and the "KEY1" extra, so both
             // must match what it reads.
-            intent1.setAction("CommodityDetailsActivity");
-            intent1.putExtra("KEY1", objects.get(position).getId());
-            context.startActivity(intent1);
+            intent.setAction("CommodityDetailsActivity");
+            intent.putExtra("KEY1", objects.get(position).getId());
+            context.startActivity(intent);
         });
     }
 

@@ -57,11 +57,11 @@ public class CourseSkimHistoryAdapter extends RecyclerView.Adapter<CourseSkimHis
         holder.itemView.setOnClickListener(v -> {
             // The course id is read from the list when the click happens, so the list must still
             // hold this position.
-            Intent intent1 = new Intent(context, PlayActivity.class);
+            Intent intent = new Intent(context, PlayActivity.class);
             // PlayActivity expects this action together with the ID extra.
-            intent1.setAction(PlayActivity.ACTION);
-            intent1.putExtra(PlayActivity.ID, objects.get(position).getId());
-            context.startActivity(intent1);
+            intent.setAction(PlayActivity.ACTION);
+            intent.putExtra(PlayActivity.ID, objects.get(position).getId());
+            context.startActivity(intent);
         });
     }
 

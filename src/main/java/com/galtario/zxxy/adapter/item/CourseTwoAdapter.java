@@ -63,8 +63,7 @@ public class CourseTwoAdapter extends RecyclerView.Adapter<CourseTwoAdapter.View
             context = parent.getContext();
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_course_two, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

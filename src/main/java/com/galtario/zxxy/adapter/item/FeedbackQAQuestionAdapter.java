@@ -39,8 +39,7 @@ public class FeedbackQAQuestionAdapter extends RecyclerView.Adapter<FeedbackQAQu
             context = parent.getContext();
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_feedback_q_a_qusetion, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<HomeCourseAdapter.Vi
             context = parent.getContext();
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_course, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

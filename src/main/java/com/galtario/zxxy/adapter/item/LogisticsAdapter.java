@@ -76,11 +76,11 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.Logi
 
         LogisticsAdapterHolder(View itemView) {
             super(itemView);
-            this.mTvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            this.mTvTime = itemView.findViewById(R.id.tv_time);
             this.mViewLine = itemView.findViewById(R.id.view_line);
-            this.mIvStatus = (ImageView) itemView.findViewById(R.id.iv_status);
-            this.mTvType = (TextView) itemView.findViewById(R.id.tv_type);
-            this.mTvMessage = (TextView) itemView.findViewById(R.id.tv_message);
+            this.mIvStatus = itemView.findViewById(R.id.iv_status);
+            this.mTvType = itemView.findViewById(R.id.tv_type);
+            this.mTvMessage = itemView.findViewById(R.id.tv_message);
         }
 
     }

@@ -47,8 +47,7 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
             context = parent.getContext();
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_shopping_commodity, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -116,16 +115,16 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
         public ViewHolder(View view) {
             super(view);
 
-            mIvPicture = (RoundImageView) view.findViewById(R.id.iv_picture);
-            mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-            mTvPrice = (TextView) view.findViewById(R.id.tv_price);
-            mTvAmount = (TextView) view.findViewById(R.id.tv_amount);
-            mTvType = (TextView) view.findViewById(R.id.tv_type);
-            mLl1 = (LinearLayout) view.findViewById(R.id.ll1);
-            mTvTotalPrice = (TextView) view.findViewById(R.id.tv_total_price);
-            mTvPriceC = (TextView) view.findViewById(R.id.tv_price_c);
-            mTvPriceP = (TextView) view.findViewById(R.id.tv_price_p);
-            mBnPay = (Button) view.findViewById(R.id.bn_pay);
+            mIvPicture = view.findViewById(R.id.iv_picture);
+            mTvTitle = view.findViewById(R.id.tv_title);
+            mTvPrice = view.findViewById(R.id.tv_price);
+            mTvAmount = view.findViewById(R.id.tv_amount);
+            mTvType = view.findViewById(R.id.tv_type);
+            mLl1 = view.findViewById(R.id.ll1);
+            mTvTotalPrice = view.findViewById(R.id.tv_total_price);
+            mTvPriceC = view.findViewById(R.id.tv_price_c);
+            mTvPriceP = view.findViewById(R.id.tv_price_p);
+            mBnPay = view.findViewById(R.id.bn_pay);
         }
 
 

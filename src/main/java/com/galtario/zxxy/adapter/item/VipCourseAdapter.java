@@ -42,8 +42,7 @@ public class VipCourseAdapter extends RecyclerView.Adapter<VipCourseAdapter.View
             context = parent.getContext();
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_vip_course, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -80,9 +79,9 @@ public class VipCourseAdapter extends RecyclerView.Adapter<VipCourseAdapter.View
         public ViewHolder(View view) {
             super(view);
 
-            mIvPicture = (RoundImageView) view.findViewById(R.id.iv_picture);
-            mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-            mTvCommodityPrice = (TextView) view.findViewById(R.id.tv_commodity_price);
+            mIvPicture = view.findViewById(R.id.iv_picture);
+            mTvTitle = view.findViewById(R.id.tv_title);
+            mTvCommodityPrice = view.findViewById(R.id.tv_commodity_price);
         }
 
 
