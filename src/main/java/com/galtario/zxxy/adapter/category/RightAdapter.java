@@ -27,25 +27,25 @@ import java.util.List;
 public class RightAdapter extends BaseAdapter {
 
     private Context context;
-    private List<AllClassifyDataList.DataBean> foodDatas;
+    private List<AllClassifyDataList.DataBean> classifyDatas;
 
-    public RightAdapter(Context context, List<AllClassifyDataList.DataBean> foodDatas) {
+    public RightAdapter(Context context, List<AllClassifyDataList.DataBean> classifyDatas) {
         this.context = context;
-        this.foodDatas = foodDatas;
+        this.classifyDatas = classifyDatas;
     }
 
     @Override
     public int getCount() {
         // With a null list this reports 10 rows, but getView then dereferences the list, so a
         // non-null list must be passed before the view draws.
-        return null != foodDatas ? foodDatas.size() : 10;
+        return null != classifyDatas ? classifyDatas.size() : 10;
     }
 
     @Override
     public Object getItem(int position) {
         // Returns the list size rather than the row's bean, so callers must not cast getItem to a
         // DataBean.
-        return foodDatas.size();
+        return classifyDatas.size();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class RightAdapter extends BaseAdapter {
         }
         // Holder fields are reused across rows, so every field below is set on each call to clear
         // data left by the previous row.
-        final AllClassifyDataList.DataBean bean = foodDatas.get(position);//获取后台返回的类目数据
+        final AllClassifyDataList.DataBean bean = classifyDatas.get(position);//获取后台返回的类目数据
         List<AllClassifyDataList.DataBean.ChildrenBean> lists = bean.getChildren();
         viewHolder.blank.setText("——" + bean.getTypeName() + "——");
         //设置类目的标题
