@@ -45,7 +45,7 @@ public class CommodityCommentAdapter extends RecyclerView.Adapter<CommodityComme
     public interface CommodityOnItemClickListener {
         void onItemClickListener(int position);
 
-        void onCommodityItemClickListener(int position);
+        void onLikeClickListener(int position);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CommodityCommentAdapter extends RecyclerView.Adapter<CommodityComme
             if (onItemClickListener != null) onItemClickListener.onItemClickListener(position);
         });
         holder.mTvLike.setOnClickListener(view -> {
-            if (onItemClickListener != null) onItemClickListener.onCommodityItemClickListener(position);
+            if (onItemClickListener != null) onItemClickListener.onLikeClickListener(position);
         });
         // A value of 1 marks the comment as liked by this user; any other value shows the unliked
         // state.

@@ -159,7 +159,7 @@ public class CommentListActivity extends BaseActivity<CommentListActivityPresent
                 }
 
                 @Override
-                public void onCommodityItemClickListener(int position) {
+                public void onLikeClickListener(int position) {
                     mPresenter.goodsLikes(mRecordsBean.get(position).getId());
                 }
             });
