@@ -16,8 +16,8 @@ public interface IAddAddressActivityView extends IBaseView {
     /**
      * Three-level region data in which each nested list lines up by index with the level above it.
      */
-    void getAreaList(List<AreaBean> areaBeans, ArrayList<ArrayList<String>> options2Items2,
-                     ArrayList<ArrayList<ArrayList<String>>> options3Items2);
+    void getAreaList(List<AreaBean> areaBeans, ArrayList<ArrayList<String>> options2Items,
+                     ArrayList<ArrayList<ArrayList<String>>> options3Items);
 
     void getAddressTypeSuccess(List<AddressType> datas);
 }

@@ -7,7 +7,7 @@ import com.galtario.zxxy.mvp.entity.UserInfo;
  * Callbacks for binding a phone: the updated user and the code message.
  */
 public interface IBindingPhoneActivityView extends IBaseView {
-    void bindPhoneSuccess(UserInfo message);
+    void bindPhoneSuccess(UserInfo userInfo);
 
     void sendCodeSuccess(String message);
 }

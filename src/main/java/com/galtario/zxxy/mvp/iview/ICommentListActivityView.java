@@ -16,5 +16,5 @@ public interface ICommentListActivityView extends IBaseView {
      */
     void getCommentListFailed();
 
-    void handleGoodsLikes(StringResult string);
+    void handleGoodsLikes(StringResult result);
 }

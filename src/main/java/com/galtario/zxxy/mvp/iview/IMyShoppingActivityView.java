@@ -11,6 +11,6 @@ public interface IMyShoppingActivityView extends IBaseView {
 
     void showShoppingCar(CommodityShopping dataBean);
 
-    void handleDeleteShopping(StringResult string);
+    void handleDeleteShopping(StringResult result);
 
 }

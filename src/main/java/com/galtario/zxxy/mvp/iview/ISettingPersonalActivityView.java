@@ -24,7 +24,7 @@ public interface ISettingPersonalActivityView extends IBaseView {
     /**
      * Tells the view whether the permission for the given request type is held.
      */
-    void isHasPermission(boolean b, int type);
+    void isHasPermission(boolean hasPermission, int type);
 
     /**
      * Gets the same type value so the view can carry on with the request that asked for it.
