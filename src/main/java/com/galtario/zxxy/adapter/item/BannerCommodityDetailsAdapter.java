@@ -27,7 +27,7 @@ public class BannerCommodityDetailsAdapter extends BannerAdapter<String, BannerC
     public ImageHolder onCreateHolder(ViewGroup parent, int viewType) {
         ImageView imageView = (ImageView) BannerUtils.getView(parent, R.layout.banner_image);
         // Rounded corners are applied only on API 21 and later; older devices show square images.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BannerUtils.setBannerRound(imageView, 20f);
         }
         return new ImageHolder(imageView);
