@@ -28,7 +28,7 @@ public class CourseTwoAdapter extends RecyclerView.Adapter<CourseTwoAdapter.View
     private OnNowPlayListener onNowPlayListener;
 
     public interface OnNowPlayListener {
-        void onNowPlay(int code, String url, String name);
+        void onNowPlay(int chapterPosition, String url, String name);
     }
 
     public void setOnNowPlayListener(OnNowPlayListener onNowPlayListener) {
@@ -40,7 +40,7 @@ public class CourseTwoAdapter extends RecyclerView.Adapter<CourseTwoAdapter.View
      * only value that matches no row.
      */
     private int select = -1;
-    private int position;
+    private int chapterPosition;
 
     /**
      * This sets the highlight without a redraw. The caller has to notify the adapter for the
@@ -50,11 +50,10 @@ public class CourseTwoAdapter extends RecyclerView.Adapter<CourseTwoAdapter.View
         this.select = select;
     }
 
-    public CourseTwoAdapter(List<CourseDetail.DataBean.CourseChaptersBean.ChildrenBean> objects, int position) {
+    public CourseTwoAdapter(List<CourseDetail.DataBean.CourseChaptersBean.ChildrenBean> objects, int chapterPosition) {
         this.objects = objects;
-        // This is the parent chapter index. It is a different value from the position parameter of
-        // onBindViewHolder, which shadows it there.
-        this.position = position;
+        // This is the parent chapter index, not a row position of this adapter.
+        this.chapterPosition = chapterPosition;
     }
 
     @Override
@@ -95,8 +94,8 @@ public class CourseTwoAdapter extends RecyclerView.Adapter<CourseTwoAdapter.View
                 // Every row is rebound here, because the previously red row has to turn grey
                 // again.
                 notifyDataSetChanged();
-                // this.position is the parent chapter index, not the index of the clicked child.
-                onNowPlayListener.onNowPlay(this.position, childrenBean.getVideoUrl(), childrenBean.getChapterName());
+                // chapterPosition is the parent chapter index, not the index of the clicked child.
+                onNowPlayListener.onNowPlay(chapterPosition, childrenBean.getVideoUrl(), childrenBean.getChapterName());
             }
         });
     }
