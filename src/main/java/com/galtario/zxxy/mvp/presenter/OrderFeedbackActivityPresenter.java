@@ -1,8 +1,9 @@
-package com.galtario.zxxy.mvp.iview;
+package com.galtario.zxxy.mvp.presenter;
 
 import com.galtario.zxxy.base.BasePresenter;
 import com.galtario.zxxy.mvp.entity.OrderList;
 import com.galtario.zxxy.mvp.entity.UserInfo;
+import com.galtario.zxxy.mvp.iview.IOrderFeedbackActivityView;
 import com.galtario.zxxy.utils.SPUtils;
 
 import es.dmoral.toasty.MyToast;
@@ -18,7 +19,7 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the order feedback screen. It loads the user info and the order list, and passes
  * each to the view only after its request completes with code 200.
  */
-public class IOrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbackActivityView> {
+public class OrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbackActivityView> {
     /**
      * Created in onCreate, so the request methods must not run before onCreate. In RxJava 1, once
      * this is unsubscribed in onStop, any later add is cancelled straight away.
@@ -31,7 +32,7 @@ public class IOrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbac
     private UserInfo mUserInfo;
     private OrderList mOrderList;
 
-    public IOrderFeedbackActivityPresenter(IOrderFeedbackActivityView view) {
+    public OrderFeedbackActivityPresenter(IOrderFeedbackActivityView view) {
         super(view);
     }
 
@@ -88,9 +89,9 @@ public class IOrderFeedbackActivityPresenter extends BasePresenter<IOrderFeedbac
     }
 
     //订单列表
-    public void getOrderList(String goodsName, String orderItemStatus, String pageNo, String pageSize) {
+    public void getOrderList(String orderStatus, String evaluate, String pageSize, String pageNum) {
         String token = SPUtils.getInstance("USER").getString("token");
-        Subscription subscribe = mRetrofitService.selectOrderList(token, goodsName, orderItemStatus, pageNo, pageSize).
+        Subscription subscribe = mRetrofitService.selectOrderList(token, orderStatus, evaluate, pageSize, pageNum).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderList>() {
