@@ -96,11 +96,11 @@ public class VipPackageAdapter extends RecyclerView.Adapter<VipPackageAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            mTvDiscount = (TextView) view.findViewById(R.id.tv_discount);
-            mTvMonths = (TextView) view.findViewById(R.id.tv_months);
-            mTvPrice = (TextView) view.findViewById(R.id.tv_price);
-            mTvPriceP = (TextView) view.findViewById(R.id.tv_price_p);
-            mRlVipCard = (RelativeLayout) view.findViewById(R.id.rl_vip_card);
+            mTvDiscount = view.findViewById(R.id.tv_discount);
+            mTvMonths = view.findViewById(R.id.tv_months);
+            mTvPrice = view.findViewById(R.id.tv_price);
+            mTvPriceP = view.findViewById(R.id.tv_price_p);
+            mRlVipCard = view.findViewById(R.id.rl_vip_card);
         }
 
 

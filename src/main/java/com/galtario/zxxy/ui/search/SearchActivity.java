@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity<SearchActivityPresenter> implem
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SearchWordEvent event) {
         word = event.word;
-        if (event.type == 1) {
+        if (event.type == SearchWordEvent.TYPE1) {
             search(word);
         }
     }
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity<SearchActivityPresenter> implem
         mEtSearchWord.clearFocus();
         // Posted sticky before the result fragment is created, so that fragment gets the word when
         // it registers in onCreate and can use it in initData.
-        EventBus.getDefault().postSticky(SearchWordEvent.getInstance(word, 3));
+        EventBus.getDefault().postSticky(SearchWordEvent.getInstance(word, SearchWordEvent.TYPE3));
         changeFragment(R.id.fl_search, new SearchResFragment());
     }
 

@@ -89,7 +89,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> implem
                 mPresenter.getHistory();
             } else {//搜索情况
                 // Sticky type 1 event. SearchActivity handles it by running the search.
-                EventBus.getDefault().postSticky(SearchWordEvent.getInstance(word, 1));
+                EventBus.getDefault().postSticky(SearchWordEvent.getInstance(word, SearchWordEvent.TYPE1));
             }
         });
     }
